@@ -1,0 +1,30 @@
+/*
+ * Stand-in for the Gensee VOD SDK (not served by any registry): a chat message of a recording.
+ * The chat history pages are empty here.
+ */
+package com.gensee.entity;
+
+public class ChatMsg {
+    private String sender;
+    private String content;
+    private long timeStamp;
+
+    public ChatMsg(String sender, String content, long timeStamp) {
+        this.sender = sender;
+        this.content = content;
+        this.timeStamp = timeStamp;
+    }
+
+    public String getSender() {
+        return sender;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    /** When the message was sent, in milliseconds. */
+    public long getTimeStamp() {
+        return timeStamp;
+    }
+}

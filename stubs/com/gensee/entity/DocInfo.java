@@ -1,0 +1,35 @@
+/*
+ * Stand-in for the Gensee VOD SDK (not served by any registry): a doc shown in a recording. The
+ * player reports no docs here.
+ */
+package com.gensee.entity;
+
+import java.util.List;
+
+public class DocInfo {
+    private String docId;
+    private String docName;
+    private int pageNum;
+    private int type;
+    private List<PageInfo> pages;
+
+    public String getDocId() {
+        return docId;
+    }
+
+    public String getDocName() {
+        return docName;
+    }
+
+    public int getPageNum() {
+        return pageNum;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public List<PageInfo> getPages() {
+        return pages;
+    }
+}

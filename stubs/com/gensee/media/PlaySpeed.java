@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Gensee VOD SDK (not served by any registry): the playback speeds.
+ */
+package com.gensee.media;
+
+public enum PlaySpeed {
+    SPEED_NORMAL,
+    SPEED_125,
+    SPEED_150,
+    SPEED_175,
+    SPEED_200
+}

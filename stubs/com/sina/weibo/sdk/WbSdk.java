@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Sina Weibo SDK (not served by any registry): keeps the app's auth info.
+ */
+package com.sina.weibo.sdk;
+
+import android.content.Context;
+
+import com.sina.weibo.sdk.auth.AuthInfo;
+
+public class WbSdk {
+    private static AuthInfo authInfo;
+
+    public static void install(Context context, AuthInfo info) {
+        authInfo = info;
+    }
+}

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the Sina Weibo SDK (not served by any registry): the image of a Weibo post.
+ */
+package com.sina.weibo.sdk.api;
+
+import android.graphics.Bitmap;
+
+public class ImageObject {
+    private Bitmap image;
+    private Bitmap thumbImage;
+
+    public void setImageObject(Bitmap image) {
+        this.image = image;
+    }
+
+    public void setThumbImage(Bitmap thumbImage) {
+        this.thumbImage = thumbImage;
+    }
+}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the Sina Weibo SDK (not served by any registry): keeps the access token in the
+ * app's SharedPreferences.
+ */
+package com.sina.weibo.sdk.auth;
+
+import android.content.Context;
+
+public class AccessTokenKeeper {
+    private static final String PREFERENCES_NAME = "com_weibo_sdk_android";
+
+    /** Stores uid, access_token and expires_in (when it expires, in ms since the epoch). */
+    public static void writeAccessToken(Context context, Oauth2AccessToken token) {
+        context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE).edit()
+                .putString("uid", token.getUid())
+                .putString("access_token", token.getToken())
+                .putLong("expires_in", token.getExpiresTime())
+                .apply();
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Sina Weibo SDK (not served by any registry): the error of a failed sign-in.
+ * Nothing fails that way here.
+ */
+package com.sina.weibo.sdk.auth;
+
+public class WbConnectErrorMessage {
+    private final String errorMessage;
+
+    public WbConnectErrorMessage(String errorMessage) {
+        this.errorMessage = errorMessage;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+}
