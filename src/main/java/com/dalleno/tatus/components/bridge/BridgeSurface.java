@@ -3,6 +3,7 @@ package com.dalleno.tatus.components.bridge;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatDelegate;
@@ -77,7 +78,7 @@ public class BridgeSurface extends BaseBridge{
            if(mode.equals("system")){
                // The mask keeps only the night bits of uiMode, so system mode follows the device
                // setting at this moment.
-               int currentNightMode = that.activity.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+               int currentNightMode = Resources.getSystem().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
                if (currentNightMode == Configuration.UI_MODE_NIGHT_YES) {
                    // 系统正在使用深色模式。
                    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
