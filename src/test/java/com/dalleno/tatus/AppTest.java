@@ -42,7 +42,7 @@ public abstract class AppTest {
     /** Records every script the app evaluates in a WebView (registered in robolectric.properties). */
     @Implements(WebView.class)
     public static class RecordingWebView extends ShadowWebView {
-        final List<String> scripts = new ArrayList<>();
+        public final List<String> scripts = new ArrayList<>();
 
         @Implementation
         @Override
