@@ -6,10 +6,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 
@@ -44,15 +42,8 @@ public class FileCacheHelper {
     public JSONObject getAsJSONObject(String key) {
         File file = cacheFile(key);
         if (!file.isFile()) return null;
-        byte[] bytes = new byte[(int) file.length()];
-        try (InputStream in = new FileInputStream(file)) {
-            int read = 0;
-            while (read < bytes.length) {
-                int n = in.read(bytes, read, bytes.length - read);
-                if (n < 0) break;
-                read += n;
-            }
-            return new JSONObject(new String(bytes, 0, read, StandardCharsets.UTF_8));
+        try {
+            return new JSONObject(new String(FileHelper.readBytes(file), StandardCharsets.UTF_8));
         } catch (IOException | JSONException e) {
             e.printStackTrace();
             return null;

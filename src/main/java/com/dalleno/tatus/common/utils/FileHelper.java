@@ -31,6 +31,18 @@ public class FileHelper {
         if (path == null) return "";
         File file = new File(path);
         if (!file.isFile()) return "";
+        byte[] bytes;
+        try {
+            bytes = readBytes(file);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return "";
+        }
+        return Base64.encodeToString(bytes, Base64.NO_WRAP);
+    }
+
+    // 读取整个文件
+    static byte[] readBytes(File file) throws IOException {
         byte[] bytes = new byte[(int) file.length()];
         try (FileInputStream in = new FileInputStream(file)) {
             int read = 0;
@@ -39,10 +51,7 @@ public class FileHelper {
                 if (n < 0) break;
                 read += n;
             }
-        } catch (IOException e) {
-            e.printStackTrace();
-            return "";
         }
-        return Base64.encodeToString(bytes, Base64.NO_WRAP);
+        return bytes;
     }
 }
