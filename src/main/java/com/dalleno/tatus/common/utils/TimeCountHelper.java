@@ -5,8 +5,7 @@ import android.os.Looper;
 
 /**
  * 定时器
- * After start(), onTick runs on the main thread after delay ms and then every period ms, until
- * stop() is called.
+ * After start(), onTick runs on the main thread after delay ms and then every period ms.
  */
 public abstract class TimeCountHelper {
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -31,10 +30,6 @@ public abstract class TimeCountHelper {
         // Calling start again restarts the count instead of running two timers.
         handler.removeCallbacks(tick);
         handler.postDelayed(tick, delay);
-    }
-
-    public void stop(){
-        handler.removeCallbacks(tick);
     }
 
     public void onTick(){

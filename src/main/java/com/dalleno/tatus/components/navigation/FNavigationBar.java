@@ -90,10 +90,6 @@ public class FNavigationBar {
     }
 
     public void addRightChild(View view) {
-        // A view already in the bar (the same button added again) is left where it is.
-        if (view.getParent() == rightLayout) {
-            return;
-        }
         rightLayout.addView(view);
     }
 }
