@@ -4,34 +4,26 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Each getter returns def when json is null, the key is absent or the value is of another type.
- * JSON null counts as another type, and no value is converted: "5" read as an integer gives def.
+ * Each getter converts as org.json's own opt* getters do: a number read as text gives its text,
+ * numeric or boolean text read as a number or boolean gives its value. It returns def when json
+ * is null, the key is absent, the value is JSON null or it can't be converted.
  */
 public class JsonHelper {
     public static String getString(JSONObject json, String key, String def){
-        Object value = json == null ? null : json.opt(key);
-        return value instanceof String ? (String) value : def;
+        // optString would give "null" for JSON null
+        return json == null || json.isNull(key) ? def : json.optString(key, def);
     }
 
     public static int getInteger(JSONObject json, String key, int def){
-        // org.json parses whole numbers that fit into an int as Integer, so a Long here is too
-        // big and a Double is not whole; both give def.
-        Object value = json == null ? null : json.opt(key);
-        return value instanceof Integer ? (Integer) value : def;
+        return json == null ? def : json.optInt(key, def);
     }
 
     public static long getLong(JSONObject json, String key, long def){
-        // Small whole numbers are parsed as Integer, so both Integer and Long are taken.
-        Object value = json == null ? null : json.opt(key);
-        if (value instanceof Integer || value instanceof Long) {
-            return ((Number) value).longValue();
-        }
-        return def;
+        return json == null ? def : json.optLong(key, def);
     }
 
     public static boolean getBool(JSONObject json, String key, boolean def){
-        Object value = json == null ? null : json.opt(key);
-        return value instanceof Boolean ? (Boolean) value : def;
+        return json == null ? def : json.optBoolean(key, def);
     }
 
     public static JSONObject getJsonObject(JSONObject json, String key, JSONObject def){

@@ -52,7 +52,7 @@ public class BridgeTLogin extends BaseBridge {
             iwxapi = WXAPIFactory.createWXAPI(activity, WXAppId, false);
 
             if (!iwxapi.isWXAppInstalled()) {
-                showInfo("清先安装微信客户端");
+                showInfo("请先安装微信客户端");
             } else {
                 SendAuth.Req req = new SendAuth.Req();
                 req.scope = "snsapi_userinfo";
@@ -273,6 +273,11 @@ public class BridgeTLogin extends BaseBridge {
     private String WXSecret = "";
 
     public void loginWechat(JSONObject params) {
+        // only the screen whose page asked for the WeChat sign-in takes its result, once
+        if (iwxapi == null) {
+            return;
+        }
+        iwxapi = null;
         if (JsonHelper.getInteger(params, "code", 200) != 200) {
             showInfo(JsonHelper.getString(params, "msg", ""));
         } else {

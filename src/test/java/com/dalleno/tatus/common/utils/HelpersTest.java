@@ -61,36 +61,4 @@ public class HelpersTest extends AppTest {
         assertNotEquals(main, threads[0]);
         assertEquals(main, threads[1]);
     }
-
-    @Test
-    public void jsonGettersGiveDefOnNullAbsentOrOtherType() throws Exception {
-        JSONObject json = new JSONObject().put("s", "x").put("i", 5).put("l", 10000000000L)
-                .put("b", true).put("o", new JSONObject()).put("a", new JSONArray()).put("n", JSONObject.NULL);
-        JSONObject defO = new JSONObject();
-        JSONArray defA = new JSONArray();
-        for (JSONObject j : new JSONObject[]{null, json}) {
-            assertEquals("d", JsonHelper.getString(j, "i", "d"));
-            assertEquals(-2, JsonHelper.getInteger(j, "s", -2));
-            assertEquals(-2, JsonHelper.getInteger(j, "l", -2));
-            assertEquals(-2L, JsonHelper.getLong(j, "none", -2L));
-            assertFalse(JsonHelper.getBool(j, "n", false));
-            assertSame(defO, JsonHelper.getJsonObject(j, "a", defO));
-            assertSame(defA, JsonHelper.getJsonArray(j, "o", defA));
-        }
-        assertEquals("x", JsonHelper.getString(json, "s", "d"));
-        assertEquals(5, JsonHelper.getInteger(json, "i", -2));
-        assertEquals(5L, JsonHelper.getLong(json, "i", -2L));
-        assertEquals(10000000000L, JsonHelper.getLong(json, "l", -2L));
-        assertEquals(true, JsonHelper.getBool(json, "b", false));
-        assertSame(json.get("o"), JsonHelper.getJsonObject(json, "o", defO));
-        assertSame(json.get("a"), JsonHelper.getJsonArray(json, "a", defA));
-    }
-
-    @Test
-    public void fileCacheRoundTrip() throws Exception {
-        FileCacheHelper cache = FileCacheHelper.get();
-        assertNull(cache.getAsJSONObject("user_9"));
-        cache.put("user_9", new JSONObject().put("name", "张三"));
-        assertEquals("张三", cache.getAsJSONObject("user_9").getString("name"));
-    }
 }

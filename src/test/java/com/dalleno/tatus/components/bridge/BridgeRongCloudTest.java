@@ -52,7 +52,7 @@ public class BridgeRongCloudTest extends AppTest {
         assertNull(pageCall(main, "getUserInfoByIds"));
         assertEquals(0, pageCall(main, "unReadCall").getInt("count"));
 
-        call(main, "chatSingle", "{\"id\":\"7\",\"name\":\"Ann\",\"icon\":\"http://i.test/a.png\"}");
+        call(main, "chatSingle", "{\"id\":7,\"name\":\"Ann\",\"icon\":\"http://i.test/a.png\"}");
         Intent chat = shadowOf(main).getNextStartedActivity();
         assertEquals("rong://com.dalleno.tatus/conversation/private?targetId=7&title=Ann", chat.getDataString());
         assertEquals(ConversationActivity.class.getName(), main.getPackageManager().resolveActivity(chat, 0).activityInfo.name);

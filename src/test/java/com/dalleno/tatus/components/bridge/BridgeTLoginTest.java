@@ -14,6 +14,7 @@ import android.net.ConnectivityManager;
 import com.dalleno.tatus.AppTest;
 import com.dalleno.tatus.config.AppConfig;
 import com.dalleno.tatus.views.activity.MainActivity;
+import com.dalleno.tatus.views.activity.ViewActivity;
 import com.dalleno.tatus.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -56,12 +57,13 @@ public class BridgeTLoginTest extends AppTest {
         }
     }
 
-    private MainActivity mainWithWxServer(MockWebServer server) throws Exception {
+    // The login page, opened over MainActivity, asks for the WeChat sign-in.
+    private ViewActivity loginWithWxServer(MockWebServer server) throws Exception {
         server.start();
         AppConfig.params.put("wx_api", server.url("/").toString().replaceAll("/$", ""));
-        MainActivity main = start(MainActivity.class, new Intent());
-        call(main, "wechatLogin", "{\"appid\":\"wa\",\"secret\":\"ws\"}");
-        return main;
+        ViewActivity login = start(ViewActivity.class, new Intent().putExtra("url", "/login"));
+        call(login, "wechatLogin", "{\"appid\":\"wa\",\"secret\":\"ws\"}");
+        return login;
     }
 
     @Test
@@ -69,14 +71,17 @@ public class BridgeTLoginTest extends AppTest {
         try (MockWebServer server = new MockWebServer()) {
             server.enqueue(new MockResponse().setBody("{\"access_token\":\"AT\",\"openid\":\"OID\"}"));
             server.enqueue(new MockResponse().setBody("{\"nickname\":\"Nick\",\"headimgurl\":\"h.png\",\"unionid\":\"U1\"}"));
-            MainActivity main = mainWithWxServer(server);
-            assertEquals("清先安装微信客户端", ShadowToast.getTextOfLatestToast());
+            MainActivity main = start(MainActivity.class, new Intent());
+            ViewActivity login = loginWithWxServer(server);
+            assertEquals("请先安装微信客户端", ShadowToast.getTextOfLatestToast());
 
             wxResult(BaseResp.ErrCode.ERR_OK, "abc");
-            await(() -> checkTLogin(main) != null);
-            assertEquals("{\"nickname\":\"Nick\",\"icon\":\"h.png\",\"unionid\":\"U1\",\"type\":\"wechat\"}", checkTLogin(main).toString());
+            await(() -> checkTLogin(login) != null);
+            assertEquals("{\"nickname\":\"Nick\",\"icon\":\"h.png\",\"unionid\":\"U1\",\"type\":\"wechat\"}", checkTLogin(login).toString());
             assertEquals("/sns/oauth2/access_token?appid=wa&secret=ws&code=abc&grant_type=authorization_code", server.takeRequest().getPath());
             assertEquals("/sns/userinfo?access_token=AT&openid=OID", server.takeRequest().getPath());
+            assertEquals(2, server.getRequestCount());
+            assertNull(checkTLogin(main));
         }
     }
 
@@ -84,14 +89,15 @@ public class BridgeTLoginTest extends AppTest {
     public void wechatDenialAndErrcodeReplyAreShownAsToasts() throws Exception {
         try (MockWebServer server = new MockWebServer()) {
             server.enqueue(new MockResponse().setBody("{\"errcode\":40029,\"errmsg\":\"invalid code\"}"));
-            MainActivity main = mainWithWxServer(server);
+            ViewActivity login = loginWithWxServer(server);
             wxResult(BaseResp.ErrCode.ERR_AUTH_DENIED, null);
             assertEquals("微信授权失败,请重试", ShadowToast.getTextOfLatestToast());
             assertEquals(0, server.getRequestCount());
 
+            call(login, "wechatLogin", "{\"appid\":\"wa\",\"secret\":\"ws\"}");
             wxResult(BaseResp.ErrCode.ERR_OK, "bad");
             await(() -> "invalid code".equals(ShadowToast.getTextOfLatestToast()));
-            assertNull(checkTLogin(main));
+            assertNull(checkTLogin(login));
         }
     }
 
@@ -99,7 +105,7 @@ public class BridgeTLoginTest extends AppTest {
     public void qqResultReachesThePageAndSinaResultIsStoredWithoutReply() throws Exception {
         MainActivity main = start(MainActivity.class, new Intent());
         call(main, "tencentLogin", "{\"appid\":\"q1\"}");
-        result(main, 11101, new Intent().putExtra(Tencent.KEY_RESPONSE, "{\"access_token\":\"t\",\"expires_in\":\"3600\",\"openid\":\"o1\"}"));
+        result(main, 11101, new Intent().putExtra(Tencent.KEY_RESPONSE, "{\"access_token\":\"t\",\"expires_in\":3600,\"openid\":\"o1\"}"));
         JSONObject user = checkTLogin(main);
         assertEquals("tencent", user.getString("type"));
         assertEquals("o1", user.getString("unionid"));

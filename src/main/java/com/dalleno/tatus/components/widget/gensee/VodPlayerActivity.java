@@ -177,8 +177,8 @@ public class VodPlayerActivity extends AppCompatActivity implements OnDocViewEve
         mNavigation.transStatusBar();
         mNavigation.setTitle("回放明细");
 
-        // This restores the saved playback position in milliseconds, defaulting to 0 when no
-        // "lastPos" key exists.
+        // This restores the playback position in milliseconds that release() saved, defaulting to
+        // 0 when no "lastPos" key exists.
         lastPostion = getPreferences(MODE_PRIVATE).getInt("lastPos", 0);
 
         chapterListAdapter = new ChapterListAdapter();
@@ -888,6 +888,7 @@ public class VodPlayerActivity extends AppCompatActivity implements OnDocViewEve
      * do nothing afterwards, because neither bound check can pass.
      */
     private void release() {
+        getPreferences(MODE_PRIVATE).edit().putInt("lastPos", lastPostion).apply();
         stopPlay();
         if (mVodPlayer != null) {
             mVodPlayer.release();

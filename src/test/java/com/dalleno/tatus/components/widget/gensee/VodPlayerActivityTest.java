@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.os.Handler;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -22,6 +23,7 @@ import com.gensee.entity.DocInfo;
 import com.gensee.entity.PageInfo;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,6 +44,12 @@ public class VodPlayerActivityTest extends AppTest {
             field.set(entity, fields[i + 1]);
         }
         return entity;
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     private static int background(VodPlayerActivity a, int id) {
@@ -136,7 +144,7 @@ public class VodPlayerActivityTest extends AppTest {
     }
 
     @Test
-    public void blankPathToastsAndLeavingAsksUnlessFree() {
+    public void blankPathToastsLeavingAsksUnlessFreeAndTheNextStartResumes() throws Exception {
         VodPlayerActivity blank = play("play_path", "", false);
         assertEquals("路径不对", ShadowToast.getTextOfLatestToast());
         assertFalse(blank.isFinishing());
@@ -151,7 +159,19 @@ public class VodPlayerActivityTest extends AppTest {
         assertTrue(paid.isFinishing());
 
         VodPlayerActivity free = play("play_param", "vod1", true);
+        free.onInit(0, false, 600000, Collections.emptyList());
+        free.onPosition(120000);
+        idle();
         free.onBackPressed();
         assertTrue(free.isFinishing());
+
+        // Started again, the screen seeks to where it was left. The stand-in's player would
+        // answer play() with an empty recording first; the test drops that answer for its own.
+        VodPlayerActivity again = Robolectric.buildActivity(VodPlayerActivity.class,
+                new Intent().putExtra("play_param", "vod1").putExtra("is_free", true)).create().get();
+        ((Handler) field(field(again, "mVodPlayer"), "handler")).removeCallbacksAndMessages(null);
+        again.onInit(0, false, 600000, Collections.emptyList());
+        idle();
+        assertEquals(120000, ((SeekBar) again.findViewById(R.id.seekbarpalyviedo)).getProgress());
     }
 }
