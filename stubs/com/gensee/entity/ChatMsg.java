@@ -9,12 +9,6 @@ public class ChatMsg {
     private String content;
     private long timeStamp;
 
-    public ChatMsg(String sender, String content, long timeStamp) {
-        this.sender = sender;
-        this.content = content;
-        this.timeStamp = timeStamp;
-    }
-
     public String getSender() {
         return sender;
     }

@@ -61,16 +61,12 @@ public class VODPlayer {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private OnVodPlayListener listener;
-    private GSVideoView videoView;
-    private GSDocViewGx docView;
-    private PlaySpeed speed = PlaySpeed.SPEED_NORMAL;
 
+    /** Nothing is played, so nothing is drawn into the view. */
     public void setGSVideoView(GSVideoView videoView) {
-        this.videoView = videoView;
     }
 
     public void setGSDocViewGx(GSDocViewGx docView) {
-        this.docView = docView;
     }
 
     /**
@@ -104,12 +100,7 @@ public class VODPlayer {
         }
     }
 
-    /** done, when not null, runs on the main looper once the speed is set. */
     public void setSpeed(PlaySpeed speed, Runnable done) {
-        this.speed = speed;
-        if (done != null) {
-            handler.post(done);
-        }
     }
 
     public void stop() {
@@ -119,10 +110,8 @@ public class VODPlayer {
         }
     }
 
-    /** Lets go of the listener and the views; the player answers nothing afterwards. */
+    /** Lets go of the listener; the player answers nothing afterwards. */
     public void release() {
         listener = null;
-        videoView = null;
-        docView = null;
     }
 }

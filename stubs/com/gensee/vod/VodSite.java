@@ -32,11 +32,9 @@ public class VodSite {
     }
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final Context context;
     private OnVodListener listener;
 
     public VodSite(Context context) {
-        this.context = context;
     }
 
     public void setVodListener(OnVodListener listener) {

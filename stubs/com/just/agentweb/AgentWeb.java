@@ -6,12 +6,10 @@
 package com.just.agentweb;
 
 import android.app.Activity;
-import android.view.Gravity;
 import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
-import android.widget.ProgressBar;
 
 public class AgentWeb {
     private final WebCreator webCreator;
@@ -28,13 +26,6 @@ public class AgentWeb {
 
         FrameLayout parentLayout = new FrameLayout(activity);
         parentLayout.addView(webView, new FrameLayout.LayoutParams(-1, -1));
-        if (builder.indicator) {
-            // A plain bar along the top edge; the color is not used.
-            ProgressBar progressBar = new ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal);
-            progressBar.setIndeterminate(true);
-            int height = (int) (3 * activity.getResources().getDisplayMetrics().density);
-            parentLayout.addView(progressBar, new FrameLayout.LayoutParams(-1, height, Gravity.TOP));
-        }
         builder.parent.addView(parentLayout, builder.params);
 
         webCreator = new WebCreator(webView, parentLayout);
@@ -71,7 +62,6 @@ public class AgentWeb {
         private final Activity activity;
         private ViewGroup parent;
         private ViewGroup.LayoutParams params;
-        private boolean indicator = true;
 
         private Builder(Activity activity) {
             this.activity = activity;
@@ -84,12 +74,11 @@ public class AgentWeb {
         }
 
         public Builder closeIndicator() {
-            indicator = false;
             return this;
         }
 
+        /** No progress indicator is drawn here. */
         public Builder useDefaultIndicator(int color) {
-            indicator = true;
             return this;
         }
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Tencent QQ SDK (not served by any registry): sign-in and share. It keeps the
- * app id and the session the code hands it. There is no QQ app here, so login, shareToQQ and
+ * session the code hands it. There is no QQ app here, so login, shareToQQ and
  * shareToQzone start nothing and tell the listener onCancel. A sign-in result comes back through
  * onActivityResultData, as the JSON string in the result intent's KEY_RESPONSE extra. Answers are
  * posted to the main looper, so the calling code finishes first.
@@ -23,14 +23,10 @@ public class Tencent {
     /** The extra of a result intent that holds the JSON response. */
     public static final String KEY_RESPONSE = "key_response";
 
-    private final QQToken token;
-
-    private Tencent(String appId) {
-        this.token = new QQToken(appId);
-    }
+    private final QQToken token = new QQToken();
 
     public static Tencent createInstance(String appId, Context context) {
-        return new Tencent(appId);
+        return new Tencent();
     }
 
     public void setAccessToken(String accessToken, String expiresIn) {

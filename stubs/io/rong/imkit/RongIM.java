@@ -17,11 +17,6 @@ import io.rong.imlib.model.Group;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.UserInfo;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-
 /**
  * 融云界面入口
  */
@@ -32,26 +27,20 @@ public class RongIM {
 
     private static final RongIM instance = new RongIM();
 
-    private static String appKey;
     private static UserInfoProvider userInfoProvider;
     private static GroupInfoProvider groupInfoProvider;
     private static RongIMClient.OnReceiveMessageListener receiveMessageListener;
     private static ConversationClickListener conversationClickListener;
     private static ConversationListBehaviorListener conversationListBehaviorListener;
 
-    private final Map<String, UserInfo> userInfoCache = new HashMap<>();
-    private final Map<String, Group> groupInfoCache = new HashMap<>();
-    private final List<UnReadMessageObserver> unReadObservers = new ArrayList<>();
-
     public static RongIM getInstance() {
         return instance;
     }
 
     /**
-     * 初始化，保存 app key
+     * 初始化；没有服务，不需要 app key
      */
     public static void init(Context context, String key) {
-        appKey = key;
     }
 
     public static void connect(String token, RongIMClient.ConnectCallback callback) {
@@ -86,29 +75,23 @@ public class RongIM {
         startConversation(context, Conversation.ConversationType.GROUP, targetId, title);
     }
 
+    /**
+     * 会话中的用户信息由 UserInfoProvider 给出，这里不缓存
+     */
     public void refreshUserInfoCache(UserInfo userInfo) {
-        userInfoCache.put(userInfo.getUserId(), userInfo);
     }
 
     public void refreshGroupInfoCache(Group group) {
-        groupInfoCache.put(group.getId(), group);
     }
 
     /**
-     * 注册未读数观察者，立即告知当前未读数
+     * 立即告知当前未读数；没有消息到达，未读数不会再变
      */
     public void addUnReadMessageCountChangedObserver(UnReadMessageObserver observer, Conversation.ConversationType... types) {
-        unReadObservers.add(observer);
         observer.onCountChanged(UNREAD_COUNT);
     }
 
     public void clearMessagesUnreadStatus(Conversation.ConversationType type, String targetId, RongIMClient.ResultCallback<Boolean> callback) {
-        for (UnReadMessageObserver observer : unReadObservers) {
-            observer.onCountChanged(UNREAD_COUNT);
-        }
-        if (callback != null) {
-            callback.onSuccess(true);
-        }
     }
 
     /**

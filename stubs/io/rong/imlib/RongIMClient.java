@@ -20,8 +20,6 @@ public class RongIMClient {
 
     private static final RongIMClient instance = new RongIMClient();
 
-    private static TypingStatusListener typingStatusListener;
-
     private String userId;
     private final List<Conversation> conversations = new ArrayList<>();
 
@@ -41,8 +39,8 @@ public class RongIMClient {
         callback.onSuccess(instance.userId);
     }
 
+    /** No one else types here, so the listener is never told anything. */
     public static void setTypingStatusListener(TypingStatusListener listener) {
-        typingStatusListener = listener;
     }
 
     public void disconnect() {
@@ -86,15 +84,10 @@ public class RongIMClient {
     }
 
     public void setConversationToTop(Conversation.ConversationType type, String targetId, boolean isTop, ResultCallback<Boolean> callback) {
-        boolean found = false;
         for (Conversation item : conversations) {
             if (item.getConversationType() == type && item.getTargetId().equals(targetId)) {
                 item.setTop(isTop);
-                found = true;
             }
-        }
-        if (callback != null) {
-            callback.onSuccess(found);
         }
     }
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Luban image compressor (not served by any registry): the test Luban.Builder's
- * filter applies to the loaded path.
+ * Stand-in for the Luban image compressor (not served by any registry): the filter that tells
+ * Luban.Builder which loaded paths to compress.
  */
 package top.zibin.luban;
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Sina Weibo SDK (not served by any registry): keeps the app's auth info.
+ * Stand-in for the Sina Weibo SDK (not served by any registry): the SDK's set-up. There is no
+ * Weibo app here, so the app's auth info is not needed.
  */
 package com.sina.weibo.sdk;
 
@@ -8,9 +9,6 @@ import android.content.Context;
 import com.sina.weibo.sdk.auth.AuthInfo;
 
 public class WbSdk {
-    private static AuthInfo authInfo;
-
     public static void install(Context context, AuthInfo info) {
-        authInfo = info;
     }
 }

@@ -5,26 +5,12 @@
 package com.tencent.connect.auth;
 
 public class QQToken {
-    private final String appId;
     private String accessToken;
     private String openId;
-    /** When the access token expires, in milliseconds since the epoch. */
-    private long expiresTime;
 
-    public QQToken(String appId) {
-        this.appId = appId;
-    }
-
-    /** expiresIn is the token's life in seconds, as the login response gives it. */
+    /** expiresIn is the token's life in seconds; a token here is new, so it is not kept. */
     public void setAccessToken(String accessToken, String expiresIn) {
         this.accessToken = accessToken;
-        long seconds;
-        try {
-            seconds = Long.parseLong(expiresIn);
-        } catch (NumberFormatException e) {
-            seconds = 0;
-        }
-        this.expiresTime = System.currentTimeMillis() + seconds * 1000;
     }
 
     public String getOpenId() {
@@ -35,9 +21,8 @@ public class QQToken {
         this.openId = openId;
     }
 
-    /** True while there is an access token and an open id and the token has not expired. */
+    /** True while there is an access token and an open id. */
     public boolean isSessionValid() {
-        return accessToken != null && !accessToken.isEmpty() && openId != null && !openId.isEmpty()
-                && System.currentTimeMillis() < expiresTime;
+        return accessToken != null && !accessToken.isEmpty() && openId != null && !openId.isEmpty();
     }
 }

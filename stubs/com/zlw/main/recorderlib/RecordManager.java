@@ -1,12 +1,10 @@
 /*
  * Stand-in for the ZlwAudioRecorder SDK (not served by any registry): the microphone is a device,
- * so this records nothing. start() opens an empty file named by the time in the app's cache dir
- * and stop() closes it and hands it to the result listener. Only the members the app calls are
+ * so this records nothing. start() opens an empty temporary file, which Android keeps in the app's
+ * cache dir, and stop() closes it and hands it to the result listener. Only the members the app calls are
  * here.
  */
 package com.zlw.main.recorderlib;
-
-import android.app.ActivityThread;
 
 import com.zlw.main.recorderlib.recorder.RecordConfig;
 import com.zlw.main.recorderlib.recorder.RecordResultListener;
@@ -14,9 +12,6 @@ import com.zlw.main.recorderlib.recorder.RecordResultListener;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
 
 public class RecordManager {
     private static final RecordManager instance = new RecordManager();
@@ -55,12 +50,8 @@ public class RecordManager {
         if (output != null) {
             return;
         }
-        // The app hands this class no context, so the cache dir is the running application's.
-        File dir = ActivityThread.currentApplication().getCacheDir();
-        String name = "record_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date())
-                + recordConfig.getFormat().getExtension();
-        file = new File(dir, name);
         try {
+            file = File.createTempFile("record_", recordConfig.getFormat().getExtension());
             output = new FileOutputStream(file);
         } catch (IOException e) {
             file = null;

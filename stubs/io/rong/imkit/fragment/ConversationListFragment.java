@@ -20,10 +20,7 @@ import androidx.fragment.app.Fragment;
  */
 public class ConversationListFragment extends Fragment {
 
-    private Uri uri;
-
     public void setUri(Uri uri) {
-        this.uri = uri;
     }
 
     @Nullable

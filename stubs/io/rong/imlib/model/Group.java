@@ -12,13 +12,9 @@ import android.net.Uri;
 public class Group {
 
     private final String id;
-    private final String name;
-    private final Uri portraitUri;
 
     public Group(String id, String name, Uri portraitUri) {
         this.id = id;
-        this.name = name;
-        this.portraitUri = portraitUri;
     }
 
     public String getId() {

@@ -9,11 +9,7 @@ package io.rong.imlib.typingmessage;
  */
 public class TypingStatus {
 
-    private final String typingContentType;
-
-    public TypingStatus(String typingContentType) {
-        this.typingContentType = typingContentType;
-    }
+    private String typingContentType;
 
     public String getTypingContentType() {
         return typingContentType;

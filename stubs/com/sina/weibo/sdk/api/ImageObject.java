@@ -6,14 +6,9 @@ package com.sina.weibo.sdk.api;
 import android.graphics.Bitmap;
 
 public class ImageObject {
-    private Bitmap image;
-    private Bitmap thumbImage;
-
     public void setImageObject(Bitmap image) {
-        this.image = image;
     }
 
     public void setThumbImage(Bitmap thumbImage) {
-        this.thumbImage = thumbImage;
     }
 }

@@ -9,12 +9,11 @@ import android.content.Context;
 public class AccessTokenKeeper {
     private static final String PREFERENCES_NAME = "com_weibo_sdk_android";
 
-    /** Stores uid, access_token and expires_in (when it expires, in ms since the epoch). */
+    /** Stores uid and access_token. */
     public static void writeAccessToken(Context context, Oauth2AccessToken token) {
         context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE).edit()
                 .putString("uid", token.getUid())
                 .putString("access_token", token.getToken())
-                .putLong("expires_in", token.getExpiresTime())
                 .apply();
     }
 }

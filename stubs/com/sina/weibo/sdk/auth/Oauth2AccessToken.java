@@ -10,12 +10,10 @@ import android.text.TextUtils;
 public class Oauth2AccessToken {
     private String token = "";
     private String uid = "";
-    /** When the token expires, in milliseconds since the epoch. */
-    private long expiresTime;
 
     /**
-     * Reads the strings access_token, uid and expires_in (the token's life in seconds) of bundle.
-     * Returns null when bundle is null.
+     * Reads the strings access_token and uid of bundle; a token here is new, so its life
+     * (expires_in) is not kept. Returns null when bundle is null.
      */
     public static Oauth2AccessToken parseAccessToken(Bundle bundle) {
         if (bundle == null) {
@@ -24,13 +22,6 @@ public class Oauth2AccessToken {
         Oauth2AccessToken accessToken = new Oauth2AccessToken();
         accessToken.token = bundle.getString("access_token", "");
         accessToken.uid = bundle.getString("uid", "");
-        long seconds;
-        try {
-            seconds = Long.parseLong(bundle.getString("expires_in", "0"));
-        } catch (NumberFormatException e) {
-            seconds = 0;
-        }
-        accessToken.expiresTime = System.currentTimeMillis() + seconds * 1000;
         return accessToken;
     }
 
@@ -42,12 +33,8 @@ public class Oauth2AccessToken {
         return uid;
     }
 
-    public long getExpiresTime() {
-        return expiresTime;
-    }
-
-    /** True while there is a token and it has not expired. */
+    /** True while there is a token. */
     public boolean isSessionValid() {
-        return !TextUtils.isEmpty(token) && System.currentTimeMillis() < expiresTime;
+        return !TextUtils.isEmpty(token);
     }
 }

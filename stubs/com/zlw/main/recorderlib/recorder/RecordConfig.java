@@ -1,15 +1,11 @@
 /*
  * Stand-in for the ZlwAudioRecorder SDK (not served by any registry): the recording settings.
- * Nothing is recorded, so they are only kept; the format names the file's extension.
+ * Nothing is recorded, so only the format is kept; it names the file's extension.
  */
 package com.zlw.main.recorderlib.recorder;
 
-import android.media.AudioFormat;
-
 public class RecordConfig {
     private RecordFormat format = RecordFormat.WAV;
-    private int sampleRate = 16000;
-    private int encodingConfig = AudioFormat.ENCODING_PCM_16BIT;
 
     public RecordFormat getFormat() {
         return format;
@@ -21,13 +17,11 @@ public class RecordConfig {
     }
 
     public RecordConfig setSampleRate(int sampleRate) {
-        this.sampleRate = sampleRate;
         return this;
     }
 
     /** One of the AudioFormat.ENCODING_PCM_* values. */
     public RecordConfig setEncodingConfig(int encodingConfig) {
-        this.encodingConfig = encodingConfig;
         return this;
     }
 

@@ -11,6 +11,7 @@ import com.dalleno.tatus.views.activity.PageActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
 public class WXPayEntryActivityTest extends AppTest {
@@ -28,8 +29,8 @@ public class WXPayEntryActivityTest extends AppTest {
             pay.onResp(resp);
             idle();
             assertTrue(pay.isFinishing());
-            assertEquals(c[1], pageCall(main, "wxpay").getInt("code"));
-            assertEquals(c[1], pageCall(page, "wxpay").getInt("code"));
+            assertEquals(c[1], new JSONObject(pageCall(main, "wxpay").getString("data")).getInt("code"));
+            assertEquals(c[1], new JSONObject(pageCall(page, "wxpay").getString("data")).getInt("code"));
         }
     }
 }

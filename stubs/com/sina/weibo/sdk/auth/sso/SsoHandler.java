@@ -15,11 +15,9 @@ import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.WbAuthListener;
 
 public class SsoHandler {
-    private final Activity activity;
     private WbAuthListener listener;
 
     public SsoHandler(Activity activity) {
-        this.activity = activity;
     }
 
     /** Keeps the listener for authorizeCallBack; starts nothing. */

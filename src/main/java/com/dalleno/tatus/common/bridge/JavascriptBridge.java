@@ -76,9 +76,7 @@ public class JavascriptBridge {
     public JavascriptBridge(WebView webView) {
         this.webView = webView;
         // The interface is only reachable from the page with JavaScript on.
-        if (!webView.getSettings().getJavaScriptEnabled()) {
-            webView.getSettings().setJavaScriptEnabled(true);
-        }
+        webView.getSettings().setJavaScriptEnabled(true);
         webView.addJavascriptInterface(new PageInterface(this), INTERFACE_NAME);
     }
 

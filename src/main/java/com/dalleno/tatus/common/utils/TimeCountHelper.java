@@ -27,8 +27,6 @@ public abstract class TimeCountHelper {
     }
 
     public void start(){
-        // Calling start again restarts the count instead of running two timers.
-        handler.removeCallbacks(tick);
         handler.postDelayed(tick, delay);
     }
 

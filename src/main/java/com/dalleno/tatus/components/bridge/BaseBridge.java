@@ -9,8 +9,8 @@ import com.dalleno.tatus.common.bridge.JavascriptBridge;
 
 /**
  * Base of every bridge. The constructor registers the bridge's page calls through
- * addJavascriptFunction. Toasts and the loading dialog are posted to the UI thread, since page
- * calls may arrive on another thread.
+ * addJavascriptFunction. JavascriptBridge runs page calls on the main thread; toasts and the
+ * loading dialog are still posted to the UI thread, since SDK callbacks may come on another.
  */
 public abstract class BaseBridge {
     protected Activity activity;

@@ -8,7 +8,6 @@ import com.dalleno.tatus.common.bridge.JavascriptBridge;
 import com.dalleno.tatus.components.message.EvtMessage;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -74,7 +73,9 @@ public class BridgeBuilder {
                 break;
             case "wxpay":
                 // No native bridge handles payment results; the page gets them as they came.
-                bridge.require("wxpay", toBundle(data), null);
+                Bundle args = new Bundle();
+                args.putString("data", data.toString());
+                bridge.require("wxpay", args, null);
                 break;
             default:
                 break;
@@ -88,33 +89,5 @@ public class BridgeBuilder {
         } else {
             despachEvent(event);
         }
-    }
-
-    /**
-     * Copies each key of data into a Bundle under its own type. Values of any other type, such as
-     * nested objects and arrays, go in as their string form.
-     */
-    private static Bundle toBundle(JSONObject data) {
-        Bundle bundle = new Bundle();
-        if (data == null) {
-            return bundle;
-        }
-        Iterator<String> keys = data.keys();
-        while (keys.hasNext()) {
-            String key = keys.next();
-            Object value = data.opt(key);
-            if (value instanceof Integer) {
-                bundle.putInt(key, (Integer) value);
-            } else if (value instanceof Long) {
-                bundle.putLong(key, (Long) value);
-            } else if (value instanceof Boolean) {
-                bundle.putBoolean(key, (Boolean) value);
-            } else if (value instanceof Double) {
-                bundle.putDouble(key, (Double) value);
-            } else {
-                bundle.putString(key, String.valueOf(value));
-            }
-        }
-        return bundle;
     }
 }

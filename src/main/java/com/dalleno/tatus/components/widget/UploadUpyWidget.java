@@ -79,14 +79,8 @@ public class UploadUpyWidget {
     private void upload(final OkHttpClient client, final JSONObject params) {
         final String bucket = JsonHelper.getString(params, "bucket", "");
         final String key = JsonHelper.getString(params, "key", "");
-        // A leading slash on the key is dropped, so the path stays /<bucket>/<key>.
-        String path = key;
-        while (path.startsWith("/")) {
-            path = path.substring(1);
-        }
-        final String filePath = path;
-        final String url = "http://" + bucket + ".b0.upaiyun.com/" + filePath;
-        final onUpyCompleteListener that = listener;
+        final String url = "http://" + bucket + ".b0.upaiyun.com/" + key;
+        final onUpyCompleteListener upyListener = listener;
         new XTaskHelper() {
             // null when the upload succeeded. No initializer here: doThread may start before
             // this object's own fields are initialized.
@@ -95,19 +89,16 @@ public class UploadUpyWidget {
             @Override
             public void doThread() {
                 super.doThread();
-                error = put(client, params, bucket, filePath);
+                error = put(client, params, bucket, key);
             }
 
             @Override
             public void onSuccess() {
                 super.onSuccess();
-                if (that == null) {
-                    return;
-                }
                 if (error == null) {
-                    that.onUpyUploadSuccess(key, url);
+                    upyListener.onUpyUploadSuccess(key, url);
                 } else {
-                    that.onUpyUploadError(key, url, error);
+                    upyListener.onUpyUploadError(key, url, error);
                 }
             }
         };

@@ -25,6 +25,9 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.math.BigInteger;
+import java.security.MessageDigest;
+import java.time.format.DateTimeFormatter;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -33,8 +36,12 @@ import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 public class BridgePictureTest extends AppTest {
     static final String UPLOAD = "\"bucket\":\"b\",\"username\":\"u\",\"password\":\"p\"";
@@ -71,10 +78,19 @@ public class BridgePictureTest extends AppTest {
                 "\"key\":" + JSONObject.quote("http://b.b0.upaiyun.com/" + key), "\"status\":\"done\"");
     }
 
-    /** Waits for the page's uploadComplete of key, after the server got its PUT. */
+    /** Waits for the page's uploadComplete of key, after the server got its signed PUT. */
     static void awaitUpload(Activity page, MockWebServer server, String key) throws Exception {
         await(() -> uploaded(page, key));
-        assertEquals("PUT /b/" + key, server.takeRequest().getRequestLine().replace(" HTTP/1.1", ""));
+        RecordedRequest request = server.takeRequest();
+        assertEquals("PUT /b/" + key, request.getRequestLine().replace(" HTTP/1.1", ""));
+        // UpYun's signature: HMAC-SHA1 of "PUT&<path>&<date>", keyed by the md5 of the password
+        String date = request.getHeader("Date");
+        DateTimeFormatter.RFC_1123_DATE_TIME.parse(date);
+        String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest("p".getBytes())));
+        Mac mac = Mac.getInstance("HmacSHA1");
+        mac.init(new SecretKeySpec(md5.getBytes(), "HmacSHA1"));
+        String sign = Base64.getEncoder().encodeToString(mac.doFinal(("PUT&/b/" + key + "&" + date).getBytes()));
+        assertEquals("UPYUN u:" + sign, request.getHeader("Authorization"));
     }
 
     @Test

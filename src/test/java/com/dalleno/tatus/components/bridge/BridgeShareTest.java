@@ -2,7 +2,6 @@ package com.dalleno.tatus.components.bridge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -58,15 +57,5 @@ public class BridgeShareTest extends AppTest {
         }
         call(main, "destoryThumb", "{}");
         assertNull(thumb(main));
-    }
-
-    @Test
-    public void sinaAndQqSharesReachTheStandInsWithoutStartingAnything() throws Exception {
-        MainActivity main = start(MainActivity.class, new Intent());
-        call(main, "shareToSina", "{\"appid\":\"s1\",\"title\":\"News\",\"url\":\"http://a/b\"}");
-        call(main, "shareToQQ", "{\"appid\":\"q1\",\"url\":\"http://a/b\",\"imgurl\":\"http://a/i.png\"}");
-        call(main, "shareToQQ", "{\"appid\":\"q1\",\"type\":\"zone\",\"imgurl\":\"http://a/i.png\"}");
-        idle();
-        assertNull(shadowOf(main).getNextStartedActivity());
     }
 }

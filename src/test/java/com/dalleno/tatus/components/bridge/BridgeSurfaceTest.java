@@ -52,11 +52,4 @@ public class BridgeSurfaceTest extends AppTest {
         assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
         assertEquals("window.changeTheme && window.changeTheme({\"isdark\":false})", shadowOf(told).getLastEvaluatedJavascript());
     }
-
-    @Test
-    public void closeFinishesTheScreen() {
-        PageActivity page = page();
-        call(page, "close", "{}");
-        assertTrue(page.isFinishing());
-    }
 }

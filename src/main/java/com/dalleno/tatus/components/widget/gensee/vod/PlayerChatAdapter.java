@@ -68,7 +68,7 @@ public class PlayerChatAdapter extends RecyclerView.Adapter<PlayerChatAdapter.Vi
 
     @Override
     public int getItemCount() {
-        return list == null ? 0 : list.size();
+        return list.size();
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {

@@ -7,22 +7,18 @@ import android.graphics.Rect;
 import android.view.View;
 
 import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * 列表分割线
- * Draws a line of the given size and colour after every row but the last. VERTICAL lists get
- * horizontal lines below the rows, HORIZONTAL lists vertical lines to their right.
+ * Draws a line of the given size and colour below every row of a vertical list but the last.
  */
 public class RecyclerViewDivider extends RecyclerView.ItemDecoration {
 
-    private final int orientation;
     private final int dividerSize;
     private final Paint paint;
 
     public RecyclerViewDivider(Context context, int orientation, int dividerSize, int dividerColor) {
-        this.orientation = orientation;
         this.dividerSize = dividerSize;
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(dividerColor);
@@ -34,10 +30,8 @@ public class RecyclerViewDivider extends RecyclerView.ItemDecoration {
         int position = parent.getChildAdapterPosition(view);
         if (position == RecyclerView.NO_POSITION || position == state.getItemCount() - 1) {
             outRect.set(0, 0, 0, 0);
-        } else if (orientation == LinearLayoutManager.VERTICAL) {
-            outRect.set(0, 0, 0, dividerSize);
         } else {
-            outRect.set(0, 0, dividerSize, 0);
+            outRect.set(0, 0, 0, dividerSize);
         }
     }
 
@@ -51,13 +45,8 @@ public class RecyclerViewDivider extends RecyclerView.ItemDecoration {
                 continue;
             }
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
-            if (orientation == LinearLayoutManager.VERTICAL) {
-                int top = child.getBottom() + params.bottomMargin;
-                c.drawRect(parent.getPaddingLeft(), top, parent.getWidth() - parent.getPaddingRight(), top + dividerSize, paint);
-            } else {
-                int left = child.getRight() + params.rightMargin;
-                c.drawRect(left, parent.getPaddingTop(), left + dividerSize, parent.getHeight() - parent.getPaddingBottom(), paint);
-            }
+            int top = child.getBottom() + params.bottomMargin;
+            c.drawRect(parent.getPaddingLeft(), top, parent.getWidth() - parent.getPaddingRight(), top + dividerSize, paint);
         }
     }
 }
