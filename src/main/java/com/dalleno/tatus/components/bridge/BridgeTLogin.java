@@ -252,6 +252,7 @@ public class BridgeTLogin extends BaseBridge {
             @Override
             public void doThread() {
                 super.doThread();
+                sinaObject = null;
                 try {
                     String url = "https://api.weibo.com/2/users/show.json?access_token=" + oauth2AccessToken.getToken() + "&uid=" + oauth2AccessToken.getUid();
                     sinaObject = HttpRequest.getJSON(url);
