@@ -27,6 +27,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -117,6 +118,28 @@ public abstract class AppTest {
             }
         }
         return null;
+    }
+
+    /** The private field name that type declares, read from owner (null for a static field). */
+    @SuppressWarnings("unchecked")
+    protected static <T> T field(Object owner, Class<?> type, String name) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            return (T) field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Sets private fields of entity's own class, given as name, value pairs. */
+    protected static <T> T with(T entity, Object... fields) throws Exception {
+        for (int i = 0; i < fields.length; i += 2) {
+            Field field = entity.getClass().getDeclaredField((String) fields[i]);
+            field.setAccessible(true);
+            field.set(entity, fields[i + 1]);
+        }
+        return entity;
     }
 
     /** The page calls a native method through the JavaScript interface. */

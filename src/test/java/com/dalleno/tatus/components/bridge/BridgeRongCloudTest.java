@@ -22,16 +22,8 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 
 public class BridgeRongCloudTest extends AppTest {
-
-    @SuppressWarnings("unchecked")
-    private static <T> T stubField(Class<?> type, Object target, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        return (T) field.get(target);
-    }
 
     @Before
     public void resetRongCloud() {
@@ -58,14 +50,14 @@ public class BridgeRongCloudTest extends AppTest {
         assertEquals(ConversationActivity.class.getName(), main.getPackageManager().resolveActivity(chat, 0).activityInfo.name);
         start(ConversationActivity.class, new Intent(chat).setClass(main, ConversationActivity.class));
         assertEquals("Ann", FileCacheHelper.get().getAsJSONObject("rm_user_7").getString("name"));
-        RongIM.UserInfoProvider users = stubField(RongIM.class, null, "userInfoProvider");
+        RongIM.UserInfoProvider users = field(null, RongIM.class, "userInfoProvider");
         assertEquals("7", users.getUserInfo("7").getUserId());
         assertNull(users.getUserInfo("8"));
 
         call(main, "chatGroup", "{\"id\":\"g1\",\"name\":\"Team\"}");
         assertEquals("rong://com.dalleno.tatus/conversation/group?targetId=g1&title=Team",
                 shadowOf(main).getNextStartedActivity().getDataString());
-        assertEquals("g1", ((RongIM.GroupInfoProvider) stubField(RongIM.class, null, "groupInfoProvider")).getGroupInfo("g1").getId());
+        assertEquals("g1", ((RongIM.GroupInfoProvider) field(null, RongIM.class, "groupInfoProvider")).getGroupInfo("g1").getId());
 
         call(main, "connectRM", "{\"token\":\"u1@x\"}");
         assertEquals("7,g1", pageCall(main, "getUserInfoByIds").getString("ids"));
@@ -76,7 +68,7 @@ public class BridgeRongCloudTest extends AppTest {
         assertEquals("5", list.getStringExtra("sys_uid"));
 
         call(main, "logoutRM", "{}");
-        assertNull(stubField(RongIMClient.class, RongIMClient.getInstance(), "userId"));
+        assertNull(field(RongIMClient.getInstance(), RongIMClient.class, "userId"));
     }
 
     @Test
@@ -86,7 +78,7 @@ public class BridgeRongCloudTest extends AppTest {
         call(main, "connectRM", "{\"token\":\"u2\"}");
         assertNull(pageCall(main, "getUserInfoByIds"));
 
-        RongIMClient.OnReceiveMessageListener receive = stubField(RongIM.class, null, "receiveMessageListener");
+        RongIMClient.OnReceiveMessageListener receive = field(null, RongIM.class, "receiveMessageListener");
         receive.onReceived(new Message(ConversationType.GROUP, "g3", new TextMessage()), 0);
         idle();
         assertEquals("g3", pageCall(main, "getGroupInfoByIds").getString("ids"));

@@ -14,7 +14,6 @@ import com.dalleno.tatus.views.activity.MainActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -29,16 +28,6 @@ public class BridgeShareTest extends AppTest {
     private static Bitmap thumb(Activity activity) {
         List<?> bridges = (List<?>) field(field(activity, MainActivity.class, "bridgeBuilder"), BridgeBuilder.class, "bridges");
         return (Bitmap) field(bridges.stream().filter(b -> b instanceof BridgeShare).findFirst().get(), BridgeShare.class, "thumbImageMap");
-    }
-
-    private static Object field(Object owner, Class<?> type, String name) {
-        try {
-            Field field = type.getDeclaredField(name);
-            field.setAccessible(true);
-            return field.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
     }
 
     @Test

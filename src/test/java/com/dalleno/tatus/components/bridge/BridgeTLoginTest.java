@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -116,13 +115,7 @@ public class BridgeTLoginTest extends AppTest {
         shadowOf((ConnectivityManager) other.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         call(other, "sinaLogin", "{\"appid\":\"s1\"}");
         // The screen still holds the user of an earlier, successful fetch.
-        Field builder = MainActivity.class.getDeclaredField("bridgeBuilder");
-        Field tLogin = BridgeBuilder.class.getDeclaredField("tLogin");
-        Field sinaObject = BridgeTLogin.class.getDeclaredField("sinaObject");
-        builder.setAccessible(true);
-        tLogin.setAccessible(true);
-        sinaObject.setAccessible(true);
-        sinaObject.set(tLogin.get(builder.get(other)), new JSONObject("{\"id\":\"6002223334\"}"));
+        with(field(field(other, MainActivity.class, "bridgeBuilder"), BridgeBuilder.class, "tLogin"), "sinaObject", new JSONObject("{\"id\":\"6002223334\"}"));
         result(other, 32973, new Intent().putExtra("access_token", "st").putExtra("uid", "u1").putExtra("expires_in", "3600"));
         assertEquals("st", other.getSharedPreferences("com_weibo_sdk_android", Context.MODE_PRIVATE).getString("access_token", ""));
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);

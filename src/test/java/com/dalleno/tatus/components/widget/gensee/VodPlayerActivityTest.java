@@ -21,13 +21,13 @@ import com.dalleno.tatus.AppTest;
 import com.dalleno.tatus.R;
 import com.gensee.entity.DocInfo;
 import com.gensee.entity.PageInfo;
+import com.gensee.media.VODPlayer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -35,21 +35,6 @@ public class VodPlayerActivityTest extends AppTest {
 
     private VodPlayerActivity play(String extra, String value, boolean free) {
         return start(VodPlayerActivity.class, new Intent().putExtra(extra, value).putExtra("is_free", free).putExtra("mask", "m"));
-    }
-
-    private static <T> T with(T entity, Object... fields) throws Exception {
-        for (int i = 0; i < fields.length; i += 2) {
-            Field field = entity.getClass().getDeclaredField((String) fields[i]);
-            field.setAccessible(true);
-            field.set(entity, fields[i + 1]);
-        }
-        return entity;
-    }
-
-    private static Object field(Object owner, String name) throws Exception {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
     }
 
     private static int background(VodPlayerActivity a, int id) {
@@ -169,7 +154,7 @@ public class VodPlayerActivityTest extends AppTest {
         // answer play() with an empty recording first; the test drops that answer for its own.
         VodPlayerActivity again = Robolectric.buildActivity(VodPlayerActivity.class,
                 new Intent().putExtra("play_param", "vod1").putExtra("is_free", true)).create().get();
-        ((Handler) field(field(again, "mVodPlayer"), "handler")).removeCallbacksAndMessages(null);
+        ((Handler) field(field(again, VodPlayerActivity.class, "mVodPlayer"), VODPlayer.class, "handler")).removeCallbacksAndMessages(null);
         again.onInit(0, false, 600000, Collections.emptyList());
         idle();
         assertEquals(120000, ((SeekBar) again.findViewById(R.id.seekbarpalyviedo)).getProgress());

@@ -29,17 +29,9 @@ import io.rong.message.TextMessage;
 import org.json.JSONObject;
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 public class ChatScreensTest extends AppTest {
-
-    @SuppressWarnings("unchecked")
-    private static <T> T stubField(String name) throws Exception {
-        Field field = RongIM.class.getDeclaredField(name);
-        field.setAccessible(true);
-        return (T) field.get(null);
-    }
 
     private static ArrayList<View> views(Activity screen, String text) {
         ArrayList<View> found = new ArrayList<>();
@@ -77,7 +69,7 @@ public class ChatScreensTest extends AppTest {
     @Test
     public void messageLinkOpensWebsiteOrPage() throws Exception {
         ConversationActivity screen = chat("private");
-        RongIM.ConversationClickListener listener = stubField("conversationClickListener");
+        RongIM.ConversationClickListener listener = field(null, RongIM.class, "conversationClickListener");
         assertTrue(listener.onMessageClick(screen, null, text("https://shop.test/a")));
         Intent site = shadowOf(screen).getNextStartedActivity();
         assertEquals(WebSiteActivity.class.getName(), site.getComponent().getClassName());
@@ -97,7 +89,7 @@ public class ChatScreensTest extends AppTest {
         ConversationListActivity list = start(ConversationListActivity.class, new Intent().putExtra("sys_uid", "5"));
         assertTrue(system.isTop());
 
-        RongIM.ConversationListBehaviorListener listener = stubField("conversationListBehaviorListener");
+        RongIM.ConversationListBehaviorListener listener = field(null, RongIM.class, "conversationListBehaviorListener");
         assertTrue(listener.onConversationClick(list, null, new UIConversation(system)));
         assertEquals("/system/message", shadowOf(list).getNextStartedActivity().getStringExtra("url"));
         assertTrue(listener.onConversationPortraitClick(list, ConversationType.SYSTEM, "5"));
