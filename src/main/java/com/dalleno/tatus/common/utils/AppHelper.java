@@ -127,7 +127,7 @@ public class AppHelper {
         InputMethodManager mImm = (InputMethodManager)activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
         if (mImm != null) {
 
-            if (isShow){
+            if (!isShow){
                 mImm.hideSoftInputFromWindow(activity.getWindow().
                         getDecorView().getWindowToken(), 0);
             }else{

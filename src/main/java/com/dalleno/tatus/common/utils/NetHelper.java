@@ -19,11 +19,12 @@ public class NetHelper {
         return activeNetInfo != null && activeNetInfo.isAvailable();
     }
     /**
-     * Looks only at the Wi-Fi network type, whether or not Wi-Fi is the active network.
+     * Looks only at the Wi-Fi network type, whether or not Wi-Fi is the active network. A device
+     * without Wi-Fi has no such network info, and that means no Wi-Fi.
      */
     public static boolean isWiFi(){
         ConnectivityManager connMgr = (ConnectivityManager) FApplication.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifiNetInfo = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        return wifiNetInfo.isAvailable();
+        return wifiNetInfo != null && wifiNetInfo.isAvailable();
     }
 }

@@ -6,7 +6,14 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.inputmethod.InputMethodManager;
 
 import com.dalleno.tatus.AppTest;
 import com.dalleno.tatus.common.work.data.LocalUser;
@@ -15,6 +22,8 @@ import com.dalleno.tatus.common.work.task.XTaskHelper;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 public class HelpersTest extends AppTest {
 
@@ -60,5 +69,20 @@ public class HelpersTest extends AppTest {
         Thread main = Looper.getMainLooper().getThread();
         assertNotEquals(main, threads[0]);
         assertEquals(main, threads[1]);
+    }
+
+    @Test
+    public void keyboardHidesWhenAskedAndNoWifiHardwareMeansNoWifi() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.showSoftInput(activity.getWindow().getDecorView(), 0);
+        AppHelper.controlKeybord(activity, true);
+        assertTrue(shadowOf(imm).isSoftInputVisible());
+        AppHelper.controlKeybord(activity, false);
+        assertFalse(shadowOf(imm).isSoftInputVisible());
+
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        assertFalse(NetHelper.isWiFi());
     }
 }

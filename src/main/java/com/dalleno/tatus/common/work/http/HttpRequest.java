@@ -42,6 +42,7 @@ public class HttpRequest {
 			// string() reads the whole body into memory and can be called only once per response.
 			return response.body().string();
 		} else {
+			response.close();
 			throw new XHttpException(HttpMessage.GET_FAIL_INFO(code));
 		}
 	}
@@ -63,6 +64,7 @@ public class HttpRequest {
 		if (code == 200) {
 			return new JSONObject(response.body().string());
 		} else {
+			response.close();
 			throw new XHttpException(HttpMessage.GET_FAIL_INFO(code));
 		}
 	}
@@ -75,11 +77,12 @@ public class HttpRequest {
 				.connectTimeout(HTTP_TIME_OUT, TimeUnit.MILLISECONDS)
 				.readTimeout(HTTP_TIME_OUT, TimeUnit.MILLISECONDS)
 				.build();
-		Response response = mOkHttpClient.newCall(new Request.Builder().url(url).build()).execute();
+		Response response = mOkHttpClient.newCall(new Request.Builder().url(url).post(RequestBody.create(null, new byte[0])).build()).execute();
 		int code = response.code();
 		if (code == 200) {
 			return response.body().string();
 		} else {
+			response.close();
 			throw new XHttpException(HttpMessage.GET_FAIL_INFO(code));
 		}
 	}
@@ -100,6 +103,7 @@ public class HttpRequest {
 		if (code == 200) {
 			return response.body().string();
 		} else {
+			response.close();
 			throw new XHttpException(HttpMessage.GET_FAIL_INFO(code));
 		}
 	}
@@ -112,11 +116,12 @@ public class HttpRequest {
 				.connectTimeout(HTTP_TIME_OUT, TimeUnit.MILLISECONDS)
 				.readTimeout(HTTP_TIME_OUT, TimeUnit.MILLISECONDS)
 				.build();
-		Response response = mOkHttpClient.newCall(new Request.Builder().url(url).build()).execute();
+		Response response = mOkHttpClient.newCall(new Request.Builder().url(url).post(RequestBody.create(null, new byte[0])).build()).execute();
 		int code = response.code();
 		if (code == 200) {
 			return new JSONObject(response.body().string());
 		} else {
+			response.close();
 			throw new XHttpException(HttpMessage.GET_FAIL_INFO(code));
 		}
 	}
@@ -138,6 +143,7 @@ public class HttpRequest {
 		if (code == 200) {
 			return new JSONObject(response.body().string());
 		} else {
+			response.close();
 			throw new XHttpException(HttpMessage.GET_FAIL_INFO(code));
 		}
 	}

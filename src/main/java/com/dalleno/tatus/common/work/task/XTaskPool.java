@@ -3,8 +3,10 @@ package com.dalleno.tatus.common.work.task;
 import android.os.Handler;
 import android.os.Message;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Executor;
 
 /**
@@ -16,12 +18,13 @@ public class XTaskPool {
 	private static XTaskPool abTaskPool;
 	/**
 	 * Results are keyed by item.toString(). The worker stores each entry, and the handler removes
-	 * it after delivery.
+	 * it after delivery. The workers and the handler reach it from several threads, so it is
+	 * synchronized.
 	 */
-	private static HashMap<String, Object> result;
+	private static Map<String, Object> result;
 
 	protected XTaskPool() {
-		result = new HashMap<String, Object>();
+		result = Collections.synchronizedMap(new HashMap<String, Object>());
 		mExecutorService = XThreadFactory.getExecutorService();		
 	}
 

@@ -72,6 +72,16 @@ public class HttpRequestTest extends AppTest {
     }
 
     @Test
+    public void postsWithoutABodyAreStillPosts() throws Exception {
+        server.enqueue(new MockResponse().setBody("ok"));
+        server.enqueue(new MockResponse().setBody("{\"ok\":1}"));
+        assertEquals("ok", HttpRequest.post(url));
+        assertEquals(1, HttpRequest.postJSON(url).getInt("ok"));
+        assertEquals("POST", server.takeRequest().getMethod());
+        assertEquals("POST", server.takeRequest().getMethod());
+    }
+
+    @Test
     public void otherCodesThrowHttpMessageText() throws Exception {
         server.enqueue(new MockResponse().setResponseCode(404));
         server.enqueue(new MockResponse().setResponseCode(504));
