@@ -28,6 +28,10 @@ public class XRefreshView extends LinearLayout {
     public void stopLoadMore() {
     }
 
+    /** Ends a pull-down refresh; there is none running here. */
+    public void stopRefresh() {
+    }
+
     public interface XRefreshViewListener {
         void onRefresh(boolean isPullDown);
 

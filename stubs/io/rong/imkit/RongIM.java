@@ -91,6 +91,10 @@ public class RongIM {
         observer.onCountChanged(UNREAD_COUNT);
     }
 
+    /** 观察者只在加入时回调一次，不保留，这里没有要移除的 */
+    public void removeUnReadMessageCountChangedObserver(UnReadMessageObserver observer) {
+    }
+
     public void clearMessagesUnreadStatus(Conversation.ConversationType type, String targetId, RongIMClient.ResultCallback<Boolean> callback) {
     }
 

@@ -195,13 +195,15 @@ public class BridgeRongCloud extends BaseBridge {
 
     }
 
+    private final RongIM.UnReadMessageObserver unReadObserver = this::unReadCall;
+
     /**
      * 获取未读信息
      */
     private void getUnReadMsg(){
-        RongIM.getInstance().addUnReadMessageCountChangedObserver(count -> {
-            unReadCall(count);
-        },
+        // 重新连接时先移除上次的观察者，未读数只回调一次
+        RongIM.getInstance().removeUnReadMessageCountChangedObserver(unReadObserver);
+        RongIM.getInstance().addUnReadMessageCountChangedObserver(unReadObserver,
                 Conversation.ConversationType.SYSTEM,
                 Conversation.ConversationType.PRIVATE,
                 Conversation.ConversationType.CUSTOMER_SERVICE,
@@ -234,15 +236,20 @@ public class BridgeRongCloud extends BaseBridge {
             public void onSuccess(List<Conversation> conversations) {
                 if(conversations != null && conversations.size() > 0) {
                     StringBuilder targetIds = new StringBuilder();
+                    StringBuilder groupIds = new StringBuilder();
                     for (Conversation item : conversations) {
                         if(!item.getTargetId().equals("0")) {
-                            targetIds.append(",");
-                            targetIds.append(item.getTargetId());
+                            StringBuilder ids = item.getConversationType() == Conversation.ConversationType.GROUP ? groupIds : targetIds;
+                            ids.append(",");
+                            ids.append(item.getTargetId());
                         }
                     }
                     if(!StringHelper.isBlank(targetIds.toString())) {
                         String ids = targetIds.toString().substring(1);
                         getUserInfoByIds(ids);
+                    }
+                    if(!StringHelper.isBlank(groupIds.toString())) {
+                        getGroupInfoByIds(groupIds.toString().substring(1));
                     }
                 }
             }

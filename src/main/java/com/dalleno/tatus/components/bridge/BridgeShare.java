@@ -202,12 +202,13 @@ public class BridgeShare extends BaseBridge{
                 @Override
                 public void doThread() {
                     super.doThread();
-                    try {
-                        // Runs inside XTaskHelper.doThread. On an IOException the previous bitmap
-                        // stays. Data BitmapFactory cannot decode sets the field to null, so later
-                        // shares fall back to the launcher icon.
-                        InputStream inputStream = new URL(imgUrl).openStream();
-                        thumbImageMap = BitmapFactory.decodeStream(inputStream);
+                    // Runs inside XTaskHelper.doThread; the field is set on the main thread, where
+                    // the shares read it. On an IOException the previous bitmap stays. Data
+                    // BitmapFactory cannot decode sets the field to null, so later shares fall back
+                    // to the launcher icon.
+                    try (InputStream inputStream = new URL(imgUrl).openStream()) {
+                        Bitmap thumb = BitmapFactory.decodeStream(inputStream);
+                        activity.runOnUiThread(() -> thumbImageMap = thumb);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

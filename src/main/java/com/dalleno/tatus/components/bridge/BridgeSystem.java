@@ -104,6 +104,7 @@ public class BridgeSystem extends BaseBridge {
             locationOption.setOnceLocationLatest(true);
             locationClient.setLocationOption(locationOption);
 
+            final AMapLocationClient client = locationClient;
             locationClient.setLocationListener(location -> {
                 Bundle bundle = new Bundle();
                 bundle.putString("lng", String.valueOf(location.getLongitude()));
@@ -112,6 +113,8 @@ public class BridgeSystem extends BaseBridge {
                 bundle.putString("city", location.getCity());
                 bundle.putString("area", location.getDistrict());
                 bridge.require("refreshLocation", bundle, null);
+                //单次定位结束，释放定位客户端
+                client.onDestroy();
             });
 
             //启动定位

@@ -68,6 +68,7 @@ public class BridgeTLogin extends BaseBridge {
                 mTencent.login(activity, "all", new BridgeTLogin.tencentLoginListener());
             } else {
                 mTencent.logout(activity);
+                mTencent.login(activity, "all", new BridgeTLogin.tencentLoginListener());
             }
             return null;
         });

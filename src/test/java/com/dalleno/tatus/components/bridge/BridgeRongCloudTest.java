@@ -60,7 +60,8 @@ public class BridgeRongCloudTest extends AppTest {
         assertEquals("g1", ((RongIM.GroupInfoProvider) field(null, RongIM.class, "groupInfoProvider")).getGroupInfo("g1").getId());
 
         call(main, "connectRM", "{\"token\":\"u1@x\"}");
-        assertEquals("7,g1", pageCall(main, "getUserInfoByIds").getString("ids"));
+        assertEquals("7", pageCall(main, "getUserInfoByIds").getString("ids"));
+        assertEquals("g1", pageCall(main, "getGroupInfoByIds").getString("ids"));
 
         call(main, "openChatList", "{\"sys_uid\":\"5\"}");
         Intent list = shadowOf(main).getNextStartedActivity();

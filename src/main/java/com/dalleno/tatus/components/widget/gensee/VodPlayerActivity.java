@@ -416,13 +416,15 @@ public class VodPlayerActivity extends AppCompatActivity implements OnDocViewEve
             default:
                 break;
         }
-        mVodPlayer.setSpeed(speed, null);
+        if (mVodPlayer != null) {
+            mVodPlayer.setSpeed(speed, null);
+        }
         speedTextView.setText(currentText);
     }
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R.id.player_btn) {
+        if (view.getId() == R.id.player_btn && mVodPlayer != null) {
             if (VIEDOPAUSEPALY == 0) {
                 mVodPlayer.pause();
             } else if (VIEDOPAUSEPALY == 1) {
@@ -768,9 +770,12 @@ public class VodPlayerActivity extends AppCompatActivity implements OnDocViewEve
     /**
      * A refresh restarts at page 1 and empties the list. A load-more asks for the next page.
      * Results arrive asynchronously in onChatHistory and are appended there. This needs listMsg
-     * and vodSite, which initPlayer creates.
+     * and vodSite, which initPlayer creates; without them (no usable path or id) it does nothing.
      */
     private void refreshChatListFunc(Boolean isRefresh) {
+        if (vodSite == null) {
+            return;
+        }
         if (isRefresh) {
             pageIndex = 1;
             listMsg.clear();
@@ -929,14 +934,14 @@ public class VodPlayerActivity extends AppCompatActivity implements OnDocViewEve
         @Override
         public void onChatHistory(String vodId, List<ChatMsg> chatList, int pageNumber, boolean pageTotal) {
             // Pages are appended in arrival order, and an empty or null page adds nothing. The
-            // adapter update and stopLoadMore are posted to the UI thread for both refresh and
-            // load-more.
-            if (chatList != null && chatList.size() > 0) {
-                listMsg.addAll(chatList);
-            }
-
+            // append, the adapter update, stopRefresh and stopLoadMore are posted to the UI thread,
+            // where the list is also cleared and drawn, for both refresh and load-more.
             runOnUiThread(() -> {
+                if (chatList != null && chatList.size() > 0) {
+                    listMsg.addAll(chatList);
+                }
                 chatAdapter.notifyDataSetChanged();
+                refreshView.stopRefresh();
                 refreshView.stopLoadMore();
             });
         }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.andview.refreshview.XRefreshView;
 import com.dalleno.tatus.AppTest;
 import com.dalleno.tatus.R;
 import com.gensee.entity.DocInfo;
@@ -133,6 +134,13 @@ public class VodPlayerActivityTest extends AppTest {
         VodPlayerActivity blank = play("play_path", "", false);
         assertEquals("路径不对", ShadowToast.getTextOfLatestToast());
         assertFalse(blank.isFinishing());
+        click(blank, R.id.player_btn);
+        click(blank, R.id.palyspeed);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        idle();
+        assertEquals("1.25X", ((TextView) blank.findViewById(R.id.palyspeed)).getText().toString());
+        XRefreshView.XRefreshViewListener pull = field(blank.findViewById(R.id.chart_list_recyclerview), XRefreshView.class, "listener");
+        pull.onRefresh(true);
 
         VodPlayerActivity paid = play("play_param", "vod1", false);
         paid.onBackPressed();
