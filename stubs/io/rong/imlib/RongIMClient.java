@@ -39,8 +39,11 @@ public class RongIMClient {
         callback.onSuccess(instance.userId);
     }
 
-    /** No one else types here, so the listener is never told anything. */
+    private static TypingStatusListener typingStatusListener;
+
+    /** No one else types here; the listener is kept for the service's side to call. */
     public static void setTypingStatusListener(TypingStatusListener listener) {
+        typingStatusListener = listener;
     }
 
     public void disconnect() {

@@ -201,7 +201,7 @@ public class BridgeRongCloud extends BaseBridge {
      * 获取未读信息
      */
     private void getUnReadMsg(){
-        // 重新连接时先移除上次的观察者，未读数只回调一次
+        // 重新连接时先移除上次的观察者，未读数每次变化只回调一次
         RongIM.getInstance().removeUnReadMessageCountChangedObserver(unReadObserver);
         RongIM.getInstance().addUnReadMessageCountChangedObserver(unReadObserver,
                 Conversation.ConversationType.SYSTEM,

@@ -93,6 +93,14 @@ public class WebSiteActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        if (null != this.agentWeb) {
+            this.agentWeb.getWebLifeCycle().onResume();
+        }
+    }
+
+    @Override
     protected void onPause() {
         if (null != this.agentWeb) {
             this.agentWeb.getWebLifeCycle().onPause();

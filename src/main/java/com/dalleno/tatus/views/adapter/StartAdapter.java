@@ -47,7 +47,7 @@ public class StartAdapter extends PagerAdapter {
 	}
 	@Override
 	public void destroyItem(@NonNull View container, int position, @NonNull Object object) {
-		((ViewPager) container).removeView(views.get(position));
+		((ViewPager) container).removeView((View) object);
 	}
  
 	@NonNull
@@ -81,6 +81,7 @@ public class StartAdapter extends PagerAdapter {
 			views.clear();
 			views = null ;
 		}
+		notifyDataSetChanged();
 	}
 
 	public  void Destroy(){

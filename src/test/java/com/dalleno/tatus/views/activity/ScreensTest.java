@@ -106,6 +106,7 @@ public class ScreensTest extends AppTest {
         WebSiteActivity site = start(WebSiteActivity.class, shadowOf(main).getNextStartedActivity());
         assertEquals("http://localhost/about", shadowOf(webView(site)).getLastLoadedUrl());
         assertTrue(withText(site, "关于我们") instanceof TextView);
+        assertTrue(shadowOf(webView(site)).wasOnResumeCalled());
         withText(site, "←").performClick();
         assertTrue(site.isFinishing());
     }

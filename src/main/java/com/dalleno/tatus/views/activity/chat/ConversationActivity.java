@@ -20,7 +20,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.dalleno.tatus.R;
 import com.dalleno.tatus.common.utils.AppHelper;
-import com.dalleno.tatus.common.utils.SizeHelper;
 import com.dalleno.tatus.common.utils.StringHelper;
 import com.dalleno.tatus.components.navigation.FNavigationBar;
 import com.dalleno.tatus.components.navigation.IconTextView;
@@ -128,7 +127,7 @@ public class ConversationActivity extends FragmentActivity {
         if(this.navigationBar != null) {
             this.navigationBar.setTitle(this.title);
         }
-        this.mConversationType = Conversation.ConversationType.valueOf(Objects.requireNonNull(intent.getData().getLastPathSegment()).toUpperCase(Locale.getDefault()));
+        this.mConversationType = Conversation.ConversationType.valueOf(Objects.requireNonNull(intent.getData().getLastPathSegment()).toUpperCase(Locale.ROOT));
 
         Uri uri = Uri.parse("rong://" + getApplicationInfo().packageName).buildUpon()
                 .appendPath("conversation")
@@ -151,7 +150,7 @@ public class ConversationActivity extends FragmentActivity {
         //判断push通知信息
         if(intent == null || intent.getData() == null) return;
         if(Objects.equals(intent.getData().getScheme(), "rong") && intent.getData().getQueryParameter("push") != null) {
-            this.mConversationType = Conversation.ConversationType.valueOf(Objects.requireNonNull(intent.getData().getLastPathSegment()).toUpperCase(Locale.getDefault()));
+            this.mConversationType = Conversation.ConversationType.valueOf(Objects.requireNonNull(intent.getData().getLastPathSegment()).toUpperCase(Locale.ROOT));
             if(this.mConversationType == Conversation.ConversationType.SYSTEM){
                 (new BridgeRouterWidget(AppConfig.router("system_message"))).goPage(this);
                 finish();
@@ -245,6 +244,9 @@ public class ConversationActivity extends FragmentActivity {
                         //标题栏仍显示原来标题
                         mHandler.sendEmptyMessage(0);
                     }
+                } else {
+                    //对方停止输入，恢复原来标题
+                    mHandler.sendEmptyMessage(0);
                 }
             }
         }
@@ -317,7 +319,7 @@ public class ConversationActivity extends FragmentActivity {
 
     private void groupTextView(){
         this.groupView = new IconTextView(this);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((SizeHelper.px2Dp(AppConfig.paramsInteger("nav_bar_size"))), LinearLayout.LayoutParams.MATCH_PARENT);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(AppConfig.paramsInteger("nav_bar_size"), LinearLayout.LayoutParams.MATCH_PARENT);
         this.groupView.setText(R.string.icon_group_btn);
         this.groupView.setGravity(Gravity.CENTER);
         this.groupView.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.navgation_front_color));

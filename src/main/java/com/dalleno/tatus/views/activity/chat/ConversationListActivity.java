@@ -16,7 +16,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.dalleno.tatus.R;
 import com.dalleno.tatus.common.utils.AppHelper;
-import com.dalleno.tatus.common.utils.SizeHelper;
 import com.dalleno.tatus.components.navigation.FNavigationBar;
 import com.dalleno.tatus.components.navigation.IconTextView;
 import com.dalleno.tatus.components.widget.BridgeRouterWidget;
@@ -162,9 +161,9 @@ public class ConversationListActivity extends FragmentActivity {
 
     private void contactTextView() {
         contactView = new IconTextView(this);
-        // The width comes from the same nav_bar_size value that sizes the navigation bar,
-        // converted by SizeHelper.px2Dp. The height fills the bar.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(SizeHelper.px2Dp(AppConfig.paramsInteger("nav_bar_size")), LinearLayout.LayoutParams.MATCH_PARENT);
+        // The width is the same nav_bar_size value, in px, that sizes the navigation bar. The
+        // height fills the bar.
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(AppConfig.paramsInteger("nav_bar_size"), LinearLayout.LayoutParams.MATCH_PARENT);
         contactView.setText(R.string.icon_contact_btn);
         contactView.setGravity(Gravity.CENTER);
         contactView.setTextColor(ContextCompat.getColor(this.getApplicationContext(),R.color.navgation_front_color));

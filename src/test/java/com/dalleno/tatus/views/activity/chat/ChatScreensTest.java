@@ -24,12 +24,16 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Conversation.ConversationType;
 import io.rong.imlib.model.Message;
+import io.rong.imlib.typingmessage.TypingStatus;
 import io.rong.message.TextMessage;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Locale;
 
 public class ChatScreensTest extends AppTest {
 
@@ -51,19 +55,41 @@ public class ChatScreensTest extends AppTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void groupChatShowsTitleAndMemberButton() throws Exception {
         AppConfig.routes = new JSONObject().put("chatgroup_member", "/chat/member");
+        AppConfig.params = new JSONObject().put("nav_bar_size", 96);
         ConversationActivity group = chat("group");
         assertEquals(1, views(group, "Team A").size());
         View button = views(group, group.getString(R.string.icon_group_btn)).get(0);
         assertTrue(button instanceof IconTextView);
+        assertEquals(96, button.getLayoutParams().width);
         button.performClick();
         Intent members = shadowOf(group).getNextStartedActivity();
         assertEquals(PageActivity.class.getName(), members.getComponent().getClassName());
         assertEquals("/chat/member?id=g1&name=Team+A", members.getStringExtra("url"));
 
-        ConversationActivity single = chat("private");
-        assertTrue(views(single, single.getString(R.string.icon_group_btn)).isEmpty());
+        Locale before = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            ConversationActivity single = chat("private");
+            assertTrue(views(single, single.getString(R.string.icon_group_btn)).isEmpty());
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
+
+    @Test
+    public void typingShowsInTheTitleUntilItStops() throws Exception {
+        ConversationActivity screen = chat("private");
+        RongIMClient.TypingStatusListener typing = field(null, RongIMClient.class, "typingStatusListener");
+        typing.onTypingStatusChanged(ConversationType.PRIVATE, "g1",
+                Collections.singletonList(with(new TypingStatus(), "typingContentType", "text")));
+        idle();
+        assertEquals(1, views(screen, "对方正在输入").size());
+        typing.onTypingStatusChanged(ConversationType.PRIVATE, "g1", Collections.emptyList());
+        idle();
+        assertEquals(1, views(screen, "Team A").size());
     }
 
     @Test
@@ -82,12 +108,15 @@ public class ChatScreensTest extends AppTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void listPinsSystemConversationAndOpensSystemMessages() throws Exception {
         AppConfig.routes = new JSONObject().put("system_message", "/system/message");
         RongIMClient.getInstance().logout();
         Conversation system = RongIMClient.getInstance().addConversation(ConversationType.SYSTEM, "5");
+        AppConfig.params = new JSONObject().put("nav_bar_size", 96);
         ConversationListActivity list = start(ConversationListActivity.class, new Intent().putExtra("sys_uid", "5"));
         assertTrue(system.isTop());
+        assertEquals(96, views(list, list.getString(R.string.icon_contact_btn)).get(0).getLayoutParams().width);
 
         RongIM.ConversationListBehaviorListener listener = field(null, RongIM.class, "conversationListBehaviorListener");
         assertTrue(listener.onConversationClick(list, null, new UIConversation(system)));
