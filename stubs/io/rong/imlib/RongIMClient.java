@@ -19,6 +19,7 @@ import java.util.List;
 public class RongIMClient {
 
     private static final RongIMClient instance = new RongIMClient();
+    private static TypingStatusListener typingStatusListener;
 
     private String userId;
     private final List<Conversation> conversations = new ArrayList<>();
@@ -38,8 +39,6 @@ public class RongIMClient {
         instance.userId = token.split("@", 2)[0];
         callback.onSuccess(instance.userId);
     }
-
-    private static TypingStatusListener typingStatusListener;
 
     /** No one else types here; the listener is kept for the service's side to call. */
     public static void setTypingStatusListener(TypingStatusListener listener) {
