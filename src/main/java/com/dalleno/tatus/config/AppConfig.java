@@ -56,7 +56,6 @@ public class AppConfig {
         String uuid = AppHelper.uuid();
         String device = DeviceHelper.deviceInfoStr();
         String ip = DeviceHelper.getIP();
-        String row = AppConfig.rootUrl + "/main?uuid=" + uuid + "&height=" + DeviceHelper.statusBarHeight() + "&ip=" + ip + "&" + device;
-        return row;
+        return AppConfig.rootUrl + "/main?uuid=" + uuid + "&height=" + DeviceHelper.statusBarHeight() + "&ip=" + ip + "&" + device;
     }
 }

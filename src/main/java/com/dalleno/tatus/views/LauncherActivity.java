@@ -34,7 +34,7 @@ public class LauncherActivity extends FBaseActivity {
 
     @Override
     protected void initElements() {
-        contentLayout = (ViewGroup) findViewById(R.id.app_contanier);
+        contentLayout = findViewById(R.id.app_contanier);
     }
 
     @Override

@@ -56,7 +56,7 @@ public class StartActivity extends FBaseActivity implements ViewPager.OnPageChan
     }
 
     protected void InitDots() {
-        llLayout = (LinearLayout) findViewById(R.id.newuser_ll);
+        llLayout = findViewById(R.id.newuser_ll);
         if (dotsViews == null) {
             dotsViews = new ImageView[views.size()];
         }
@@ -85,7 +85,7 @@ public class StartActivity extends FBaseActivity implements ViewPager.OnPageChan
             pageAdapter = new StartAdapter(views, getApplicationContext(), this);
         }
         if (vpPager == null) {
-            vpPager = (ViewPager) findViewById(R.id.newuser_viewpager);
+            vpPager = findViewById(R.id.newuser_viewpager);
             vpPager.setAdapter(pageAdapter);
             vpPager.addOnPageChangeListener(this);
         }

@@ -98,8 +98,7 @@ public class DateHelper {
     public static long toMillSecond(String str){
         // Input must be yyyy-MM-dd. Unparsable text makes getTime throw a NullPointerException.
         Date timeDate = strToDate(str);
-        long time = timeDate.getTime();
-        return time;
+        return timeDate.getTime();
     }
 
 

@@ -153,7 +153,7 @@ public class DeviceHelper {
         // getIdentifier returns 0 if the resource is absent, and getDimensionPixelSize(0) then
         // throws Resources.NotFoundException.
         int statusBarId = FApplication.getContext().getResources().getIdentifier("status_bar_height", "dimen", "android");
-        float statusBarHeightPiexl = Float.parseFloat(String.valueOf(FApplication.getContext().getResources().getDimensionPixelSize(statusBarId)));
+        float statusBarHeightPiexl = FApplication.getContext().getResources().getDimensionPixelSize(statusBarId);
 
         // Converts px to dp. For example, 72 px at density 3.0 gives 24, and the cast truncates
         // any fraction.

@@ -39,8 +39,7 @@ public class StoreHelper {
         }
 
         try {
-            JSONObject jsonObject = new JSONObject(value);
-            return jsonObject;
+            return new JSONObject(value);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -71,8 +70,7 @@ public class StoreHelper {
         }
 
         try {
-            JSONArray jsonObject = new JSONArray(value);
-            return jsonObject;
+            return new JSONArray(value);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -14,9 +14,6 @@ import com.dalleno.tatus.common.utils.StringHelper;
 import com.dalleno.tatus.components.widget.UploadUpyWidget;
 import com.yanzhenjie.album.Album;
 import com.yanzhenjie.album.AlbumFile;
-import com.yanzhenjie.album.api.ImageCameraWrapper;
-import com.yanzhenjie.album.api.ImageMultipleWrapper;
-import com.yanzhenjie.album.api.ImageSingleWrapper;
 import com.yanzhenjie.album.api.widget.Widget;
 import com.yanzhenjie.durban.Controller;
 import com.yanzhenjie.durban.Durban;
@@ -59,8 +56,8 @@ public class BridgePicture extends BaseBridge implements UploadUpyWidget.onUpyCo
         final BridgePicture that  = this;
         //拍照
         bridge.addJavaMethod("takePhoto", args -> {
-            ((ImageCameraWrapper) Album.camera(that.activity)
-                    .image())
+            Album.camera(that.activity)
+                    .image()
                     .onResult(result -> that.compressPicture(args,result))
                     .start();
             return null;
@@ -71,11 +68,11 @@ public class BridgePicture extends BaseBridge implements UploadUpyWidget.onUpyCo
             // with curcount 3 allows 5.
             final int maxCount = JsonHelper.getInteger(args,"maxcount",8);
             final int curCount = JsonHelper.getInteger(args,"curcount",0);
-            ((ImageMultipleWrapper) ((ImageMultipleWrapper) Album.image(that.activity)
-                    .multipleChoice())
+            Album.image(that.activity)
+                    .multipleChoice()
                     .camera(false)
                     .selectCount(maxCount - curCount)
-                    .columnCount(4))
+                    .columnCount(4)
                     .onResult(result->{
                         that.handlePickPhoto(args, result);
                     })
@@ -106,7 +103,7 @@ public class BridgePicture extends BaseBridge implements UploadUpyWidget.onUpyCo
             // Type 0, the default, crops a fresh camera shot. Any other value crops one image
             // picked from the album.
             if(JsonHelper.getInteger(args,"type",0) == 0){
-                ((ImageCameraWrapper) Album.camera(that.activity).image()).onResult(result ->{
+                Album.camera(that.activity).image().onResult(result ->{
                     if(!StringHelper.isBlank(result)){
                         // curParams must be set before cropping starts, because onActivityResult
                         // reads it when the crop screen returns.
@@ -117,10 +114,10 @@ public class BridgePicture extends BaseBridge implements UploadUpyWidget.onUpyCo
                     }
                 }).start();
             }else{
-                ((ImageSingleWrapper) ((ImageSingleWrapper) Album.image(that.activity)
-                        .singleChoice())
+                Album.image(that.activity)
+                        .singleChoice()
                         .camera(false)
-                        .columnCount(4))
+                        .columnCount(4)
                         .onResult(result ->{
                             if(result.size() > 0){
                                 that.curParams = args;

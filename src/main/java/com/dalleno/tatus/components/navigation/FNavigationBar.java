@@ -33,7 +33,7 @@ public class FNavigationBar {
         int height = navBarSize > 0 ? navBarSize : SizeHelper.dp2Px(48);
         int frontColor = ContextCompat.getColor(activity, R.color.navgation_front_color);
 
-        barView = (ViewGroup) activity.findViewById(barViewId);
+        barView = activity.findViewById(barViewId);
         barView.setBackgroundColor(ContextCompat.getColor(activity, R.color.navgation_bg_color));
 
         RelativeLayout barLayout = new RelativeLayout(activity);

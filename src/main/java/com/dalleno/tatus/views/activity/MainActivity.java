@@ -47,7 +47,7 @@ public class MainActivity extends FBaseActivity {
 
     @Override
     protected void initElements() {
-        contentLayout = (ViewGroup) findViewById(R.id.app_contanier);
+        contentLayout = findViewById(R.id.app_contanier);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -49,7 +49,7 @@ public class PageActivity extends FBaseActivity {
 
     @Override
     protected void initElements() {
-        contentLayout = (ViewGroup) findViewById(R.id.app_contanier);
+        contentLayout = findViewById(R.id.app_contanier);
         if (getIntent().hasExtra("url")) {
             this.router = getIntent().getStringExtra("url");
         }

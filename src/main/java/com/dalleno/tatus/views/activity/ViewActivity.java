@@ -63,7 +63,7 @@ public class ViewActivity extends FBaseActivity {
 
     @Override
     protected void initElements() {
-        contentLayout = (ViewGroup) findViewById(R.id.app_contanier);
+        contentLayout = findViewById(R.id.app_contanier);
         // Without a "url" extra, router stays "" and that empty route is what AppConfig.getUrl
         // receives.
         if(this.getIntent().hasExtra("url")){

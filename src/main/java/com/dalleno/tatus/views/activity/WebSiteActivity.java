@@ -43,7 +43,7 @@ public class WebSiteActivity extends AppCompatActivity {
     }
 
     protected void initElements() {
-        contentLayout = (ViewGroup) findViewById(R.id.app_contanier);
+        contentLayout = findViewById(R.id.app_contanier);
         // getStringExtra returns null when an extra is absent, so url and title can become null
         // instead of their "" defaults.
         url = getIntent().getStringExtra("url");

@@ -57,7 +57,7 @@ public class StartAdapter extends PagerAdapter {
 		// The button is looked up across the whole container, so its id must be unique among the
 		// pages currently added.
 		if(position == views.size() - 1){
-			final Button button = (Button) container.findViewById(R.id.start_wel_begin_btn) ;
+			final Button button = container.findViewById(R.id.start_wel_begin_btn) ;
 			button.setOnClickListener(new View.OnClickListener() {
 
 				@Override

@@ -46,7 +46,7 @@ public class XTaskPool {
 			} else if (item.getListener() instanceof XTaskObjectListener) {
 				((XTaskObjectListener) item.getListener()).update(result.get(item.toString()));
 			} else {
-				((XTaskListener) item.getListener()).update();
+				item.getListener().update();
 			}
 			// Removing the entry after delivery keeps finished results from piling up in the map.
 			result.remove(item.toString());

@@ -139,30 +139,30 @@ public class VodPlayerActivity extends AppCompatActivity implements OnDocViewEve
     }
 
     protected void initElement() {
-        mGSVideoView = (GSVideoView) findViewById(R.id.gsvideoview);
-        mGlDocView = (GSDocViewGx) findViewById(R.id.playGlDocView);
-        mSeekBarPlayViedo = (SeekBar) findViewById(R.id.seekbarpalyviedo);
-        mPauseScreenplay = (Button) findViewById(R.id.player_btn);
-        mNowTimeTextview = (TextView) findViewById(R.id.palynowtime);
-        mAllTimeTextView = (TextView) findViewById(R.id.palyalltime);
-        lvChapterList = (ListView) findViewById(R.id.doc_lv);
-        topbarLayout = (LinearLayout) findViewById(R.id.top_bar_layout);
-        doclistLayout = (RelativeLayout) findViewById(R.id.doc_layout);
-        fullscButton = (Button) findViewById(R.id.full_screen__btn);
-        landBackButton = (Button) findViewById(R.id.land_back_btn);
-        seekLayout = (RelativeLayout) findViewById(R.id.seeklayout);
-        videoLayout = (RelativeLayout) findViewById(R.id.gsvideoview_layout);
-        speedTextView = (TextView) findViewById(R.id.palyspeed);
-        docFullButton = (Button) findViewById(R.id.doc_full_screen_btn);
-        goTextView = (TextView) findViewById(R.id.go_five_btn);
-        backTextView = (TextView) findViewById(R.id.back_five_btn);
-        actionLayout = (LinearLayout) findViewById(R.id.player_action_layout);
-        wordsTextView = (TextView) findViewById(R.id.player_word_action);
-        plistTextView = (TextView) findViewById(R.id.player_plist_action);
-        chatlistTextView = (TextView) findViewById(R.id.player_chatlist_action);
+        mGSVideoView = findViewById(R.id.gsvideoview);
+        mGlDocView = findViewById(R.id.playGlDocView);
+        mSeekBarPlayViedo = findViewById(R.id.seekbarpalyviedo);
+        mPauseScreenplay = findViewById(R.id.player_btn);
+        mNowTimeTextview = findViewById(R.id.palynowtime);
+        mAllTimeTextView = findViewById(R.id.palyalltime);
+        lvChapterList = findViewById(R.id.doc_lv);
+        topbarLayout = findViewById(R.id.top_bar_layout);
+        doclistLayout = findViewById(R.id.doc_layout);
+        fullscButton = findViewById(R.id.full_screen__btn);
+        landBackButton = findViewById(R.id.land_back_btn);
+        seekLayout = findViewById(R.id.seeklayout);
+        videoLayout = findViewById(R.id.gsvideoview_layout);
+        speedTextView = findViewById(R.id.palyspeed);
+        docFullButton = findViewById(R.id.doc_full_screen_btn);
+        goTextView = findViewById(R.id.go_five_btn);
+        backTextView = findViewById(R.id.back_five_btn);
+        actionLayout = findViewById(R.id.player_action_layout);
+        wordsTextView = findViewById(R.id.player_word_action);
+        plistTextView = findViewById(R.id.player_plist_action);
+        chatlistTextView = findViewById(R.id.player_chatlist_action);
 
-        refreshView = (XRefreshView) findViewById(R.id.chart_list_recyclerview);
-        recyclerView = (RecyclerView) findViewById(R.id.chart_list_recyclerview_data);
+        refreshView = findViewById(R.id.chart_list_recyclerview);
+        recyclerView = findViewById(R.id.chart_list_recyclerview_data);
 
         maskLeftTop = findViewById(R.id.mask_left_top_view);
         maskRightTop = findViewById(R.id.mask_right_top_view);

@@ -43,7 +43,6 @@ import io.rong.push.RongPushClient;
 import io.rong.push.notification.PushNotificationMessage;
 
 import java.util.Collection;
-import java.util.Iterator;
 import java.util.Locale;
 import java.util.Objects;
 
@@ -226,13 +225,10 @@ public class ConversationActivity extends FragmentActivity {
                 //count表示当前会话中正在输入的用户数量，目前只支持单聊，所以判断大于0就可以给予显示了
                 int count = typingStatusSet.size();
                 if (count > 0) {
-                    Iterator iterator = typingStatusSet.iterator();
-                    TypingStatus status = (TypingStatus) iterator.next();
+                    TypingStatus status = typingStatusSet.iterator().next();
                     String objectName = status.getTypingContentType();
-                    Class clazz1 = TextMessage.class;
-                    MessageTag textTag = (MessageTag) clazz1.getAnnotation(MessageTag.class);
-                    Class clazz2 = VoiceMessage.class;
-                    MessageTag voiceTag = (MessageTag) clazz2.getAnnotation(MessageTag.class);
+                    MessageTag textTag = TextMessage.class.getAnnotation(MessageTag.class);
+                    MessageTag voiceTag = VoiceMessage.class.getAnnotation(MessageTag.class);
                     //匹配对方正在输入的是文本消息还是语音消息
                     if (objectName.equals(textTag.value())) {
                         //显示"对方正在输入"
