@@ -35,14 +35,14 @@ public class AppHelper {
     }
 
     public static Boolean isFirstSetup(){
-        SharedPreferences sharedPreferences = FApplication.getContext().getSharedPreferences("isfirst",0);
+        SharedPreferences sharedPreferences = FApplication.getContext().getSharedPreferences("isfirst",Context.MODE_PRIVATE);
         // The key holds the version name, so this flag reads true again after every version
         // change. For example, version 1.2 uses the key "first1.2".
         return sharedPreferences.getBoolean("first"+versionName(),true);
     }
 
     public static void setFirstSetuped(){
-        SharedPreferences sharedPreferences = FApplication.getContext().getSharedPreferences("isfirst",0);
+        SharedPreferences sharedPreferences = FApplication.getContext().getSharedPreferences("isfirst",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean("first"+ versionName(),false);
         // apply() updates the in-memory value at once and writes to disk in the background, so a
@@ -53,12 +53,12 @@ public class AppHelper {
     public static Boolean isFirstRun(){
         // This flag is not tied to the version, unlike isFirstSetup, so once cleared it stays
         // false across upgrades.
-        SharedPreferences sharedPreferences = FApplication.getContext().getSharedPreferences("isfirst_run",0);
+        SharedPreferences sharedPreferences = FApplication.getContext().getSharedPreferences("isfirst_run",Context.MODE_PRIVATE);
         return sharedPreferences.getBoolean("first",true);
     }
 
     public static void setFirstRuned(){
-        SharedPreferences sharedPreferences = FApplication.getContext().getSharedPreferences("isfirst_run",0);
+        SharedPreferences sharedPreferences = FApplication.getContext().getSharedPreferences("isfirst_run",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean("first",false);
         editor.apply();

@@ -12,6 +12,7 @@ import com.dalleno.tatus.common.utils.FileHelper;
 import com.dalleno.tatus.common.utils.JsonHelper;
 import com.dalleno.tatus.common.utils.StringHelper;
 import com.dalleno.tatus.components.widget.UploadUpyWidget;
+import com.dalleno.tatus.config.AppConfig;
 import com.yanzhenjie.album.Album;
 import com.yanzhenjie.album.AlbumFile;
 import com.yanzhenjie.album.api.widget.Widget;
@@ -48,7 +49,7 @@ public class BridgePicture extends BaseBridge implements UploadUpyWidget.onUpyCo
     public BridgePicture(Activity activity, JavascriptBridge bridge) {
         super(activity,bridge);
         // Output directory for both cropped and compressed images.
-        sdcardPath = FileHelper.getSdDir("zhongyan/images");
+        sdcardPath = FileHelper.getSdDir(AppConfig.picureRoot);
     }
 
     @Override
@@ -252,9 +253,9 @@ public class BridgePicture extends BaseBridge implements UploadUpyWidget.onUpyCo
                 .outputDirectory(sdcardPath)
                 .maxWidthHeight(480,480)
                 .aspectRatio(1,1)
-                .compressFormat(0)
+                .compressFormat(Durban.COMPRESS_JPEG)
                 .compressQuality(90)
-                .gesture(3)
+                .gesture(Durban.GESTURE_ALL)
                 .controller(Controller.newBuilder()
                         .enable(false)
                         .rotation(true)
@@ -271,7 +272,7 @@ public class BridgePicture extends BaseBridge implements UploadUpyWidget.onUpyCo
         // of compression.
         Luban.with(this.activity)
                 .load(fileName)
-                .ignoreBy(100)
+                .ignoreBy(AppConfig.ignoreBy)
                 .setTargetDir(sdcardPath)
                 .filter(path -> !(TextUtils.isEmpty(path) || path.toLowerCase().endsWith(".gif")))
                 .setCompressListener(new OnCompressListener() {

@@ -60,7 +60,7 @@ public class MainActivity extends FBaseActivity {
     @Override
     protected void initInterface() {
         agentWeb = AgentWeb.with(this)
-                .setAgentWebParent(this.contentLayout, new FrameLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(this.contentLayout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                 .closeIndicator()
                 .createAgentWeb()
                 .ready()

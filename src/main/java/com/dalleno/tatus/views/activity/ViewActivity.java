@@ -95,7 +95,7 @@ public class ViewActivity extends FBaseActivity {
     @Override
     protected void initInterface() {
         this.agentWeb = AgentWeb.with(this)
-                .setAgentWebParent(contentLayout, new FrameLayout.LayoutParams(-1,-1))
+                .setAgentWebParent(contentLayout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                 .closeIndicator()
                 .createAgentWeb()
                 .ready()
@@ -103,7 +103,7 @@ public class ViewActivity extends FBaseActivity {
         this.agentWeb.getWebCreator().getWebParentLayout().setBackgroundColor(Color.BLACK);
         WebSettings settings = agentWeb.getAgentWebSettings().getWebSettings();
         // The prefix is prepended, so the stock user agent string follows it unchanged.
-        settings.setUserAgentString("flspace_android_"+settings.getUserAgentString());
+        settings.setUserAgentString(AppConfig.userAgent+settings.getUserAgentString());
         WebView webView = agentWeb.getWebCreator().getWebView();
         if(LocalTheme.isDark(this)){
             webView.setBackgroundColor(Color.BLACK);

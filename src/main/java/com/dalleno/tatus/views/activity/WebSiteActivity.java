@@ -1,6 +1,7 @@
 package com.dalleno.tatus.views.activity;
 
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -55,7 +56,7 @@ public class WebSiteActivity extends AppCompatActivity {
     protected void initData() {
         this.navigationBar.setTitle(title);
         this.agentWeb = AgentWeb.with(this)
-                .setAgentWebParent(contentLayout, new FrameLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(contentLayout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator(0x497AEA)
                 .createAgentWeb()
                 .ready()
@@ -64,8 +65,7 @@ public class WebSiteActivity extends AppCompatActivity {
         WebView webView = agentWeb.getWebCreator().getWebView();
 
         if (LocalTheme.isDark(this)) {
-            // Same opaque black as Color.BLACK. It is set only in dark theme.
-            webView.setBackgroundColor(0xFF000000);
+            webView.setBackgroundColor(Color.BLACK);
         }
         webView.setWebViewClient(new WebViewClient() {
 
