@@ -175,8 +175,8 @@ public class BridgeRongCloud extends BaseBridge {
 
         RongIM.connect(token, new RongIMClient.ConnectCallback() {
             @Override
-            public void onSuccess(String s) {
-                connectRMCall(200, s);
+            public void onSuccess(String userId) {
+                connectRMCall(200, userId);
                 receiveMessageListener();
                 getAllConversationList();
                 getUnReadMsg();
@@ -214,7 +214,7 @@ public class BridgeRongCloud extends BaseBridge {
      * 监听会话列表时的未缓存信息
      */
     private void receiveMessageListener(){
-        RongIM.setOnReceiveMessageListener((message, i) -> {
+        RongIM.setOnReceiveMessageListener((message, left) -> {
             if (message.getConversationType() != Conversation.ConversationType.CUSTOMER_SERVICE && message.getConversationType() != Conversation.ConversationType.SYSTEM) {
                 if (message.getConversationType() == Conversation.ConversationType.GROUP) {
                     this.getGroupInfoByIds(message.getTargetId());

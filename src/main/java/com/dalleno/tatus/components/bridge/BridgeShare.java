@@ -167,7 +167,7 @@ public class BridgeShare extends BaseBridge{
 
                 }
                 @Override
-                public void onWarning(int i) {
+                public void onWarning(int code) {
 
                 }
             });
@@ -189,7 +189,7 @@ public class BridgeShare extends BaseBridge{
 
                 }
                 @Override
-                public void onWarning(int i) {
+                public void onWarning(int code) {
 
                 }
             });

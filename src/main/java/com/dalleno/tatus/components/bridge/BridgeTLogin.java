@@ -122,7 +122,7 @@ public class BridgeTLogin extends BaseBridge {
         }
 
         @Override
-        public void onWarning(int i) {
+        public void onWarning(int code) {
 
         }
     }
@@ -151,7 +151,7 @@ public class BridgeTLogin extends BaseBridge {
         }
 
         @Override
-        public void onWarning(int i) {
+        public void onWarning(int code) {
 
         }
     }
@@ -190,7 +190,7 @@ public class BridgeTLogin extends BaseBridge {
         }
 
         @Override
-        public void onWarning(int i) {
+        public void onWarning(int code) {
 
         }
     }

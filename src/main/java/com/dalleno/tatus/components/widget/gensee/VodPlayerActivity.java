@@ -464,7 +464,7 @@ public class VodPlayerActivity extends AppCompatActivity implements OnDocViewEve
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
     }
 
     @Override
@@ -547,27 +547,27 @@ public class VodPlayerActivity extends AppCompatActivity implements OnDocViewEve
     }
 
     @Override
-    public void onVideoSize(int i, int i1, int i2) {
+    public void onVideoSize(int position, int width, int height) {
         myHandler.sendMessage(myHandler.obtainMessage(MSG.MSG_ON_VIDEOSIZE, 0));
     }
 
     @Override
-    public void onCaching(boolean b) {
+    public void onCaching(boolean caching) {
     }
 
     @Override
-    public void onPageSize(int i, int i1, int i2) {
-        myHandler.sendMessage(myHandler.obtainMessage(MSG.MSG_ON_PAGE, i));
+    public void onPageSize(int position, int width, int height) {
+        myHandler.sendMessage(myHandler.obtainMessage(MSG.MSG_ON_PAGE, position));
     }
 
     @Override
-    public void onSeek(int i) {
-        myHandler.sendMessage(myHandler.obtainMessage(MSG.MSG_ON_SEEK, i));
+    public void onSeek(int position) {
+        myHandler.sendMessage(myHandler.obtainMessage(MSG.MSG_ON_SEEK, position));
     }
 
     @Override
-    public void onAudioLevel(int i) {
-        myHandler.sendMessage(myHandler.obtainMessage(MSG.MSG_ON_AUDIOLEVEL, i));
+    public void onAudioLevel(int level) {
+        myHandler.sendMessage(myHandler.obtainMessage(MSG.MSG_ON_AUDIOLEVEL, level));
     }
 
     /**
@@ -589,11 +589,11 @@ public class VodPlayerActivity extends AppCompatActivity implements OnDocViewEve
     }
 
     @Override
-    public void onRecordInfo(long l, long l1, long l2) {
+    public void onRecordInfo(long startTime, long storageSize, long duration) {
     }
 
     @Override
-    public void onLayoutSet(int i, int i1) {
+    public void onLayoutSet(int layout, int result) {
     }
 
     @Override
@@ -607,12 +607,12 @@ public class VodPlayerActivity extends AppCompatActivity implements OnDocViewEve
     }
 
     @Override
-    public boolean onEndHDirection(IGSDocView igsDocView, int i, int i1) {
+    public boolean onEndHDirection(IGSDocView igsDocView, int direction, int distance) {
         return false;
     }
 
     @Override
-    public void onChatCensor(String s, String s1) {
+    public void onChatCensor(String type, String id) {
     }
 
     @Override
@@ -922,7 +922,7 @@ public class VodPlayerActivity extends AppCompatActivity implements OnDocViewEve
         }
 
         @Override
-        public void onVodErr(int i) {
+        public void onVodErr(int code) {
 
         }
 

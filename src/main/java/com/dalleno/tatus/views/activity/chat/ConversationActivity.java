@@ -261,7 +261,7 @@ public class ConversationActivity extends FragmentActivity {
         }
 
         @Override
-        public boolean onUserPortraitLongClick(Context context, Conversation.ConversationType conversationType, UserInfo userInfo, String s) {
+        public boolean onUserPortraitLongClick(Context context, Conversation.ConversationType conversationType, UserInfo userInfo, String targetId) {
             return false;
         }
 
@@ -302,7 +302,7 @@ public class ConversationActivity extends FragmentActivity {
         }
 
         @Override
-        public boolean onMessageLinkClick(Context context, String s, io.rong.imlib.model.Message message) {
+        public boolean onMessageLinkClick(Context context, String link, io.rong.imlib.model.Message message) {
             return false;
         }
 
