@@ -58,7 +58,7 @@ public class LauncherActivity extends FBaseActivity {
     }
 
     @Override
-    protected void onThemeChange(boolean isLight) {
+    protected void onThemeChange(boolean isDark) {
     }
 
     @Override

@@ -52,7 +52,7 @@ public class StartActivity extends FBaseActivity implements ViewPager.OnPageChan
     }
 
     @Override
-    protected void onThemeChange(boolean isLight) {
+    protected void onThemeChange(boolean isDark) {
     }
 
     protected void InitDots() {

@@ -157,8 +157,8 @@ public class DeviceHelper {
 
         // Converts px to dp. For example, 72 px at density 3.0 gives 24, and the cast truncates
         // any fraction.
-        float statusBarHeightDPI = statusBarHeightPiexl / dm.density;
-        return (int)statusBarHeightDPI;
+        float statusBarHeightDp = statusBarHeightPiexl / dm.density;
+        return (int)statusBarHeightDp;
     }
     /**
      * 获取状态栏高度。

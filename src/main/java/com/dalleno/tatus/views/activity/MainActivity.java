@@ -114,8 +114,8 @@ public class MainActivity extends FBaseActivity {
     }
 
     @Override
-    protected void onThemeChange(boolean isLight) {
-        bridgeBuilder.getSurface().changeTheme(isLight);
+    protected void onThemeChange(boolean isDark) {
+        bridgeBuilder.getSurface().changeTheme(isDark);
     }
 
     @Override

@@ -111,8 +111,8 @@ public class PageActivity extends FBaseActivity {
     }
 
     @Override
-    protected void onThemeChange(boolean isLight) {
-        bridgeBuilder.getSurface().changeTheme(isLight);
+    protected void onThemeChange(boolean isDark) {
+        bridgeBuilder.getSurface().changeTheme(isDark);
     }
 
     @Override
