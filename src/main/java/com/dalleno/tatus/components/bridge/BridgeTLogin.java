@@ -64,12 +64,10 @@ public class BridgeTLogin extends BaseBridge {
 
         bridge.addJavaMethod("tencentLogin", (args) -> {
             mTencent = Tencent.createInstance(JsonHelper.getString(args, "appid", ""), activity);
-            if (!mTencent.isSessionValid()) {
-                mTencent.login(activity, "all", new BridgeTLogin.tencentLoginListener());
-            } else {
+            if (mTencent.isSessionValid()) {
                 mTencent.logout(activity);
-                mTencent.login(activity, "all", new BridgeTLogin.tencentLoginListener());
             }
+            mTencent.login(activity, "all", new BridgeTLogin.tencentLoginListener());
             return null;
         });
 
